@@ -29,6 +29,16 @@ public class ActivityManager {
         activities.clear();
     }
 
+    /** The newest open screen that isn't finishing, or null. */
+    public static Activity getCurrentActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The newest open screen whose class has this simple name, or null. */
     public static Activity getTargetAct(String simpleName) {
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -1,0 +1,4 @@
+package com.obmerel.ourchat.java.bean;
+
+public class GroupDetailInfo {
+}

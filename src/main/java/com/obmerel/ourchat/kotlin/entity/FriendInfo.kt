@@ -1,0 +1,3 @@
+package com.obmerel.ourchat.kotlin.entity
+
+class FriendInfo

@@ -1,0 +1,4 @@
+package com.obmerel.ourchat.kotlin.entity
+
+/** The reply of "v1/users/search": no screen of the app reads it, so it holds no fields. */
+class SearchUserInfo

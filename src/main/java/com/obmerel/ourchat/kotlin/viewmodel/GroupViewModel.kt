@@ -1,0 +1,6 @@
+package com.obmerel.ourchat.kotlin.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+class GroupViewModel : ViewModel() {
+}

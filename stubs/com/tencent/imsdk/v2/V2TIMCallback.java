@@ -1,0 +1,8 @@
+// Part of the IM stand-in (see V2TIMManager): the IM service itself is not rebuilt.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}
