@@ -1,6 +1,64 @@
 package com.obmerel.ourchat.kotlin.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.obmerel.ourchat.java.bean.VipCenterInfo
+import com.obmerel.ourchat.java.bean.WePayCallBack
+import com.obmerel.ourchat.java.utils.http.BaseObserver
+import com.obmerel.ourchat.java.utils.http.RetrofitClient
+import com.obmerel.ourchat.kotlin.entity.HttpWithData
+import com.obmerel.ourchat.kotlin.ext.toast
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 class UserViewModel : ViewModel() {
+
+    //---------------------------------------------------------------
+    //会员中心: the VIP state, plans and functions, and the two pay orders for a plan (vipConfigId)
+    val vipPriceInfo = MutableLiveData<VipCenterInfo>()
+    fun getVipPriceInfo_2() {
+        RetrofitClient.api().getVipPriceInfo().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<VipCenterInfo>() {
+                override fun onSuccess(data: VipCenterInfo) {
+                    vipPriceInfo.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val payAli = MutableLiveData<HttpWithData<String?>>()
+    fun postPayAli(id: String) {
+        RetrofitClient.api().postPayAli(id).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<HttpWithData<String?>>() {
+                override fun onSuccess(data: HttpWithData<String?>) {
+                    payAli.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val payWeChat = MutableLiveData<WePayCallBack>()
+    fun postPayWeChat(id: String) {
+        RetrofitClient.api().postPayWeChat(id).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<WePayCallBack>() {
+                override fun onSuccess(data: WePayCallBack) {
+                    payWeChat.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
 }

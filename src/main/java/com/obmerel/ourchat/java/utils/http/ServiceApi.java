@@ -26,7 +26,9 @@ import com.obmerel.ourchat.java.bean.RoundList;
 import com.obmerel.ourchat.java.bean.SeaPubAccRes;
 import com.obmerel.ourchat.java.bean.SubAccDetail;
 import com.obmerel.ourchat.java.bean.UoloadLocThumb;
+import com.obmerel.ourchat.java.bean.VipCenterInfo;
 import com.obmerel.ourchat.java.bean.VoiceUserSign;
+import com.obmerel.ourchat.java.bean.WePayCallBack;
 import com.obmerel.ourchat.kotlin.constant.JubaoReason;
 import com.obmerel.ourchat.kotlin.entity.Contact;
 import com.obmerel.ourchat.kotlin.entity.FindComment;
@@ -771,5 +773,24 @@ public interface ServiceApi {
 
     @GET("v1/friendGroup/getFriendGroupNumberList")
     Observable<FriendGroupMember> getGroupSortMember(@Query("groupId") String groupId);
+
+    /**
+     * The VIP centre and its pay orders: an order is made for the plan whose id is vipConfigId.
+     * increaseGroupSize upgrades a VIP's group to tier type (1: 500, 2: 1000).
+     */
+    @GET("v1/vip/getVipInfo")
+    Observable<VipCenterInfo> getVipPriceInfo();
+
+    @POST("v1/vip/createAliPayOrder")
+    @FormUrlEncoded
+    Observable<HttpWithData<String>> postPayAli(@Field("vipConfigId") String id);
+
+    @POST("v1/vip/createWxPayOrder")
+    @FormUrlEncoded
+    Observable<WePayCallBack> postPayWeChat(@Field("vipConfigId") String id);
+
+    @POST("v1/group/increaseGroupSize")
+    @FormUrlEncoded
+    Observable<HttpWithData<Integer>> increaseGroupSize(@Field("groupId") String groupId, @Field("type") int type);
 
 }

@@ -98,9 +98,9 @@ class VipCenterActivity : BaseRightTxtActivity() {
                         }
                         findViewById<TextView>(R.id.vip_name).text = info.data.userName
                         findViewById<TextView>(R.id.vip_id).text = "ID：" + info.data.userId
-                        // vipOpen is stored under "is_vip" before the branches below, whatever its
-                        // value.
-                        setLocInt("is_vip", info.data.vipOpen)
+                        // vipOpen is stored under "is_vip" before the branches below; a null (never
+                        // opened) is stored as 0.
+                        setLocInt("is_vip", info.data.vipOpen ?: 0)
                         //会员开启状态 1-开启 0-未开启
                         if (info.data.vipOpen != null && 1 == info.data.vipOpen) {
                             findViewById<TextView>(R.id.vip_tip).text = info.data.vipExpireTime
@@ -222,7 +222,7 @@ class VipCenterActivity : BaseRightTxtActivity() {
                 })
         // Must be assigned inside initView because the vipPriceInfo observer uses it. LiveData
         // delivers only once the activity is started, which is after this method returns.
-        VipFuctionAdapter = VipFuctionAdapter(R.layout.item_vip_fuction, null)
+        VipFuctionAdapter = VipFuctionAdapter(R.layout.item_vip_fuction, ArrayList())
         // Four functions per row with 16 dp spacing between items.
         findViewById<RecyclerView>(R.id.rv_vip_fuc).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_vip_fuc).addItemDecoration(SpaceItemDecoration(ScreenUtil.dpToPxByOld(this, 16)))

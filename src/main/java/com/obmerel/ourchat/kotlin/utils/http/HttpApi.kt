@@ -277,6 +277,13 @@ object HttpApi {
     const val NEW_VERSION = "v1/system/version"
 
     //---------------------------------------------------------------
+    //会员
+    const val GET_VIPPRICE_INFO = "v1/vip/getVipInfo"   //会员中心信息、价格
+    const val POST_PAY_ALI = "v1/vip/createAliPayOrder"   //支付宝支付创建订单
+    const val POST_PAY_WECHAT = "v1/vip/createWxPayOrder"   //微信支付创建订单
+    const val INCREASE_GROUPSIZE = "v1/group/increaseGroupSize"   //升级群规模
+
+    //---------------------------------------------------------------
     //baseurl
     const val API_TEST = "http://test.chatbackend.example/"
     const val API_PRODUCE = "https://app.chatservice.example/"
