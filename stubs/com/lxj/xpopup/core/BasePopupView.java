@@ -25,6 +25,7 @@ public abstract class BasePopupView extends FrameLayout {
         public boolean dismissOnTouchOutside = true;
         public boolean dismissOnBackPressed = true;
         public boolean autoOpenSoftInput = false;
+        public boolean autoFocusEditText = false;
         public PopupAnimation popupAnimation;
         public View atView;
         public int offsetX;

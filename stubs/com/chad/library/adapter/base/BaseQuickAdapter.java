@@ -192,6 +192,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         this.loadMoreEnable = true;
+        this.loading = false;
+        this.loadMoreEnd = false;
         this.mRecyclerView = recyclerView;
     }
 

@@ -28,16 +28,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.utils.system.ScreenUtil
 import com.obmerel.ourchat.java.utils.time.TimeUtil
+import com.obmerel.ourchat.kotlin.activity.find.EssayLinkClickListener
 import com.obmerel.ourchat.kotlin.activity.find.FindDetailActivity
+import com.obmerel.ourchat.kotlin.activity.find.TextLinkClickListener
 import com.obmerel.ourchat.kotlin.activity.user.UserHomeActivity
-import com.obmerel.ourchat.kotlin.activity.web.CommonWebActivity
 import com.obmerel.ourchat.kotlin.entity.FindZone
 import com.obmerel.ourchat.kotlin.ext.hide
 import com.obmerel.ourchat.kotlin.ext.show
 import com.obmerel.ourchat.kotlin.ui.textview.AutoLinkTextViewNew
 import com.obmerel.ourchat.kotlin.ui.textview.ExpandableTextViewNew
-import com.obmerel.ourchat.kotlin.utils.MyLog
 
+import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
@@ -55,6 +56,10 @@ class FindZoneAdapter(
      * branches. Otherwise a previous item's pictures or promo strip would stay visible.
      */
     override fun convert(helper: BaseViewHolder, item: FindZone.Data.DataBean) {
+        if (item.itemType == 1) {   //年份标题
+            helper.setText(R.id.zone_year, SimpleDateFormat("yyyy年").format(item.createdAt * 1000L))
+            return
+        }
         val findHead = helper.getView<ImageView>(R.id.find_head)   //头像
         Glide.with(mContext).load(item.avatar)
             .apply(RequestOptions.circleCropTransform())
@@ -71,9 +76,9 @@ class FindZoneAdapter(
         val doublePicFirst = helper.getView<ImageView>(R.id.double_pic_first)
         val doublePicSecond = helper.getView<ImageView>(R.id.double_pic_second)
         val findMutiPic = helper.getView<LinearLayout>(R.id.find_muti_pic)  //动态-一大两小图
-        val mutiPicFirst = helper.getView<ImageView>(R.id.muti_pic_first)  //动态-一大图
-        val mutiPicSecond = helper.getView<ImageView>(R.id.muti_pic_second)  //动态-右上图
-        val mutiPicThird = helper.getView<ImageView>(R.id.muti_pic_third)  //动态-右下图
+        val mutiPicFirst = helper.getView<ImageView>(R.id.find_img_1)  //动态-一大图
+        val mutiPicSecond = helper.getView<ImageView>(R.id.find_img_2)  //动态-右上图
+        val mutiPicThird = helper.getView<ImageView>(R.id.find_img_3)  //动态-右下图
         //针对type为2的个人品牌动态
         val findSubacc = helper.getView<LinearLayout>(R.id.find_subacc_cardview)    //type为2动态-宣传条
         val findSubaccImage = helper.getView<ImageView>(R.id.find_subacc_image) //type为2动态-宣传图片
@@ -103,39 +108,13 @@ class FindZoneAdapter(
                     .into(findSubaccImage)
             }
             findSubaccTitle.text = item.content
-            findSubacc.setOnClickListener(object : View.OnClickListener{
-                override fun onClick(view: View?) {
-                    val bundle = Bundle()
-                    bundle.putString(
-                        "web_url",
-                        "https://static.example/web/spreadEssayProd.html?essayId=${item.essayId}"
-                    )
-                    mContext.startActivity(
-                        Intent(mContext, CommonWebActivity::class.java)
-                            .putExtras(bundle)
-                    )
-                }
-            })
+            findSubacc.setOnClickListener(EssayLinkClickListener(this, item))
             show(findSubacc)
         } else {    //普通消息
             hide(findSubacc)
 
             //处理链接点击
-            findContext.setOnAutoLinkClickListener(object :
-                AutoLinkTextViewNew.OnAutoLinkClickListener {
-                override fun onLinkClick(type: Int, lintText: String?) {
-                    MyLog.print("动态内容包含的链接:$lintText")
-
-                    //跳转到web
-                    mContext.startActivity(
-                        Intent(
-                            mContext,
-                            CommonWebActivity::class.java
-                        )
-                            .putExtra("web_url", lintText)
-                    )
-                }
-            })
+            findContext.setOnAutoLinkClickListener(TextLinkClickListener(this))
 
             //设置对autoLinkTextView的长按监听
             findContext.setOnAutoLinkLongClickListener(object :
@@ -457,12 +436,18 @@ class FindZoneAdapter(
         // These child views report their clicks through the outer adapter's item-child click
         // listener, not through listeners set here.
         helper.addOnClickListener(
-            R.id.find_head, R.id.find_thumbsup, R.id.find_comment, R.id.find_more,
+            R.id.rv_find_zone_item_user, R.id.find_like, R.id.find_comment, R.id.find_more,
             R.id.find_single_pic, R.id.double_pic_first, R.id.double_pic_second,
-            R.id.muti_pic_first,
-            R.id.muti_pic_second, R.id.muti_pic_third, R.id.rv_find_comment
+            R.id.find_img_1,
+            R.id.find_img_2, R.id.find_img_3, R.id.rv_find_comment,
+            R.id.tv_time_content, R.id.find_detail_content
         )
     }
+
+    /** Year header rows (itemType 1) have their own layout. */
+    override fun getDefItemViewType(position: Int) = mData[position].itemType
+
+    override fun getLayoutId(viewType: Int) = if (viewType == 1) R.layout.item_zone_year else mLayoutResId
 
     /**
      * posiZone is the post's position in this adapter. posiReply is the comment's position in that

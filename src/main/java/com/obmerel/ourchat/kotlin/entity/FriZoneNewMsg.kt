@@ -1,3 +1,4 @@
 package com.obmerel.ourchat.kotlin.entity
 
+/** The reply of "v1/post/getCommentMessageCount": no screen of the app reads it, so it holds no fields. */
 class FriZoneNewMsg

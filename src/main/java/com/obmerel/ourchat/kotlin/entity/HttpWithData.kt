@@ -4,5 +4,5 @@ package com.obmerel.ourchat.kotlin.entity
 data class HttpWithData<T>(
     val code: Int,
     val message: String,
-    val data: T?
+    var data: T?
 )

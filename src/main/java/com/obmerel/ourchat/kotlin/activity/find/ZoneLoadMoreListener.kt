@@ -12,6 +12,6 @@ class ZoneLoadMoreListener(val observer: ZoneObserver<*>) : BaseQuickAdapter.Req
             // Read back after the increment, so the request is for the next page. For example,
             // page 1 becomes 2 and page 2 is requested.
             val page = observer.activity.page
-            observer.activity.findViewModel.getFindZone(page)
+            observer.activity.findViewModel.getFindTargetZone(page, observer.activity.friendUserId)
     }
 }

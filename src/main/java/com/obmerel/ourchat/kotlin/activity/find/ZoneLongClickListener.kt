@@ -16,8 +16,8 @@ class ZoneLongClickListener(val activity: TargetZoneActivity) : BaseQuickAdapter
         // A null adapter, or an item of another type, makes this cast throw.
         val item = adapter?.getItem(position) as FindZone.Data.DataBean
         if (!item.content.isNullOrEmpty()){
-            // The popup anchors on the content view fetched from rv_find_zone at position+1.
-            val itemView = adapter.getViewByPosition(activity.findViewById<RecyclerView>(R.id.rv_find_zone), position+1, R.id.find_detail_content)
+            // The popup anchors on the row's content view in rv_target_zone.
+            val itemView = adapter.getViewByPosition(activity.findViewById<RecyclerView>(R.id.rv_target_zone), position, R.id.find_detail_content)
             ImPopupMenu(activity).showWithSimpleStyle(itemView, arrayListOf("复制"), ZoneCopyListener(this,item))
         }
         // Returning true consumes the long press.

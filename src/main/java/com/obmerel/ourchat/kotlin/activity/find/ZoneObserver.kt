@@ -18,10 +18,12 @@ class ZoneObserver<T>(val activity: TargetZoneActivity): Observer<FindZone> {
 
         // A null response throws here. Any code other than 2000 only shows the response message.
         if (findZone!!.code == 2000) {
-            // Both collections are cleared before regrouping, so year headers are built only from
-            // this response's items.
-            activity.data.clear()
-            activity.zoneDataListByTime.clear()
+            // Page 1 (the first load or a refresh) starts the list again; later pages are appended,
+            // so a year already shown gets no second header.
+            if (activity.page == 1) {
+                activity.data.clear()
+                activity.zoneDataListByTime.clear()
+            }
             if (findZone.data != null) {
                 val list = findZone.data.list
                 if (!list.isNullOrEmpty()) {
