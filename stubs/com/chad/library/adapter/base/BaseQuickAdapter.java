@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves: a
 // RecyclerView adapter that really binds its rows through convert(), with a header, an empty view,
 // load-more and up-fetch, and item, child and long clicks. Positions given to listeners and taken by
-// getItem, remove and getViewByPosition are data positions (the header not counted).
+// getItem and remove are data positions (the header not counted); getViewByPosition takes the layout
+// position (the header counted), as the library's does.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -241,7 +242,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
-    /** The view with this id in the row at this data position, if the row is laid out. */
+    /** The view with this id in the row at this layout position (header counted), if it is laid out. */
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
         if (recyclerView == null) {
             recyclerView = mRecyclerView;
@@ -249,7 +250,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (recyclerView == null) {
             return null;
         }
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
     }
 

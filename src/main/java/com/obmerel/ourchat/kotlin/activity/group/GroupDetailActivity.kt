@@ -70,8 +70,8 @@ class GroupDetailActivity : BaseActivity() {
      */
     private var isShow = false
 
-    private lateinit var groupMemberAdapter: GroupMemberAdapter
-    private lateinit var groupViewModel: GroupViewModel
+    lateinit var groupMemberAdapter: GroupMemberAdapter
+    lateinit var groupViewModel: GroupViewModel
 
     var groupInfo: GroupDetailInfo.DataBean? = null
     var groupId: String = ""
@@ -228,7 +228,7 @@ class GroupDetailActivity : BaseActivity() {
         mImmersionBar.titleBarMarginTop(findViewById<LinearLayout>(R.id.groupdetail_header)).init()
         // The "targetId" extra is required. It is also the base for the search conversation ID and
         // for every "ocg_" group ID below.
-        groupId = intent.getStringExtra("targetId")
+        groupId = intent.getStringExtra("targetId")!!
 
         groupMemberAdapter = GroupMemberAdapter(R.layout.item_group_member, null)
 
@@ -250,7 +250,7 @@ class GroupDetailActivity : BaseActivity() {
                 var data: SearchDataBean = SearchDataBean()
                 // replace removes every "oc_" in targetId, not just a prefix. For example, "oc_12"
                 // becomes "group_oc_12".
-                data.setConversationID("group_oc_" + intent.getStringExtra("targetId").replace("oc_",""))
+                data.setConversationID("group_oc_" + intent.getStringExtra("targetId")!!.replace("oc_",""))
                 data.setGroupID("ocg_" + groupId)
                 data.setGroup(true)
                 data.setIconPath(groupInfo?.groupAvatar ?: "")
@@ -296,14 +296,14 @@ class GroupDetailActivity : BaseActivity() {
         groupViewModel =
             ViewModelProvider(this@GroupDetailActivity).get(GroupViewModel::class.java)
 
-        groupViewModel.groupDetail.observe(this@GroupDetailActivity, GroupInfoObserver(this))
+        groupViewModel.groupDetail.observe(this@GroupDetailActivity, GroupDetailObserver(this))
         groupViewModel.kickGroupMember.observe(
             this@GroupDetailActivity,
             object : Observer<Pair<HttpNoData, Int>> {
                 override fun onChanged(it: Pair<HttpNoData, Int>?) {
                     // Code 2000 is treated as success here and in the manager observers. Any other
                     // code shows the server message and changes nothing locally.
-                    if (it!!.first.getCode() == 2000) {
+                    if (it!!.first.code == 2000) {
                         EventBus.getDefault().post(RefreshMyGroupList())
                         // With ThreadMode.MAIN and a post from the main thread, the
                         // RefreshGroupMember handler runs before the next line. It adds 68dp to
@@ -337,20 +337,20 @@ class GroupDetailActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        it.first.getMessage().toast()
+                        it.first.message.toast()
                     }
                 }
 
             })
 
-        groupViewModel.groupDelExit.observe(this@GroupDetailActivity, GroupDelExitObserver(this))
-        groupViewModel.groupDestory.observe(this@GroupDetailActivity, GroupDestoryObserver(this))
+        groupViewModel.groupDelExit.observe(this@GroupDetailActivity, GroupExitObserver(this))
+        groupViewModel.groupDestory.observe(this@GroupDetailActivity, GroupDisbandObserver(this))
 
         groupViewModel.setGroupManager.observe(
             this@GroupDetailActivity,
             object : Observer<Pair<HttpNoData, Int>> {
                 override fun onChanged(it: Pair<HttpNoData, Int>?) {
-                    if (it!!.first.getCode() == 2000) {
+                    if (it!!.first.code == 2000) {
                         if (groupMemberAdapter.data != null) {
                             for ((index, bean) in groupMemberAdapter.data.withIndex()) {
                                 if (bean.userId == it.second.toInt()) {
@@ -376,7 +376,7 @@ class GroupDetailActivity : BaseActivity() {
                         EventBus.getDefault().post(RefreshGroupMember())
                         showToastMsg("设为管理员成功")
                     } else {
-                        it.first.getMessage().toast()
+                        it.first.message.toast()
                     }
                 }
 
@@ -386,7 +386,7 @@ class GroupDetailActivity : BaseActivity() {
             this@GroupDetailActivity,
             object : Observer<Pair<HttpNoData, Int>> {
                 override fun onChanged(it: Pair<HttpNoData, Int>?) {
-                    if (it!!.first.getCode() == 2000) {
+                    if (it!!.first.code == 2000) {
                         if (groupMemberAdapter.data != null) {
                             for ((index, bean) in groupMemberAdapter.data.withIndex()) {
                                 // Adapter positions count the header as item 0, so data index i is
@@ -415,7 +415,7 @@ class GroupDetailActivity : BaseActivity() {
                         EventBus.getDefault().post(RefreshGroupMember())
                         showToastMsg("移除管理员成功")
                     } else {
-                        it.first.getMessage().toast()
+                        it.first.message.toast()
                     }
                 }
 

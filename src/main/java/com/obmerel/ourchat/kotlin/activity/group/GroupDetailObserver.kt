@@ -22,7 +22,7 @@ import com.obmerel.ourchat.kotlin.ext.toast
  * Renders the group detail screen from one response. Code 2000 with data fills the views, 2000
  * without data toasts the message, 2001 is ignored, and any other code toasts the message.
  */
-class GroupDetailObserver(private val activity: GroupDetailActivity): Observer<GroupDetailInfo>{
+class GroupDetailObserver(val activity: GroupDetailActivity): Observer<GroupDetailInfo>{
     override fun onChanged(result: GroupDetailInfo) {
         when(result.code){
             2000->{

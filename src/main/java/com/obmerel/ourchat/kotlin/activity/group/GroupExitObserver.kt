@@ -34,7 +34,7 @@ class GroupExitObserver(private val activity: GroupDetailActivity): Observer<Pai
                 })
                 // This is posted without waiting for the deletion callback, and the activity
                 // finishes right away.
-                EventBus.getDefault().post(FinishChatWithGroup("ocg_${activity.groupId}"))
+                EventBus.getDefault().post(FinishChatWithGroup(activity.groupId))
                 activity.finish()
             }
             else->{

@@ -21,6 +21,8 @@ class GroupPercontrolActivity : BaseTitleBarActivity() {
 
     private lateinit var groupViewModel: GroupViewModel
     private var groupId: String = ""
+    /** Set while a refused change turns its switch back, so that sends no change of its own. */
+    private var reverting = false
 
     override fun setRes() {
         setRes(R.layout.activity_group_percontrol)
@@ -43,7 +45,7 @@ class GroupPercontrolActivity : BaseTitleBarActivity() {
                 if (it!!.code == 2000) {
                     // Subscribers get all three values, including -1 for permissions this change
                     // did not touch.
-                    EventBus.getDefault().post(RefreshGroupPer(it.data.sendMsg, it.data.inviteFri, it.data.editInfo))
+                    EventBus.getDefault().post(RefreshGroupPer(it.data!!.sendMsg, it.data.inviteFri, it.data.editInfo))
                     // -1 marks a permission outside this change. Only the first field that is not
                     // -1 gets a message, matching one switch per request.
                     if (it.data.sendMsg != -1) {
@@ -56,7 +58,8 @@ class GroupPercontrolActivity : BaseTitleBarActivity() {
                 } else {
                     toast(it.message)
                     // Revert the switch whose change was rejected
-                    if (it.data.sendMsg != -1) {
+                    reverting = true
+                    if (it.data!!.sendMsg != -1) {
                         // A rejected enable (0) leaves the switch unchecked, and a rejected
                         // disable (1) leaves it checked.
                         findViewById<SwitchCompat>(R.id.sendmsg_switch).isChecked = it.data.sendMsg == 1
@@ -65,6 +68,7 @@ class GroupPercontrolActivity : BaseTitleBarActivity() {
                     } else if (it.data.editInfo != -1) {
                         findViewById<SwitchCompat>(R.id.editprofile_switch).isChecked = it.data.editInfo == 1
                     }
+                    reverting = false
                 }
             }
         })
@@ -75,21 +79,21 @@ class GroupPercontrolActivity : BaseTitleBarActivity() {
         findViewById<SwitchCompat>(R.id.sendmsg_switch).isChecked = intent.getIntExtra("send_msg", 0) == 0
         findViewById<SwitchCompat>(R.id.sendmsg_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                groupViewModel.editGroupPermission(groupId, if (p1) 0 else 1)
+                if (!reverting) groupViewModel.editGroupPermission(groupId, if (p1) 0 else 1)
             }
         })
 
         findViewById<SwitchCompat>(R.id.invitefriend_switch).isChecked = intent.getIntExtra("invite_friend", 0) == 0
         findViewById<SwitchCompat>(R.id.invitefriend_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                groupViewModel.editGroupPermission(groupId, inviteFri = if (p1) 0 else 1)
+                if (!reverting) groupViewModel.editGroupPermission(groupId, inviteFri = if (p1) 0 else 1)
             }
         })
 
         findViewById<SwitchCompat>(R.id.editprofile_switch).isChecked = intent.getIntExtra("edit_info", 0) == 0
         findViewById<SwitchCompat>(R.id.editprofile_switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                groupViewModel.editGroupPermission(groupId, editInfo = if (p1) 0 else 1)
+                if (!reverting) groupViewModel.editGroupPermission(groupId, editInfo = if (p1) 0 else 1)
             }
         })
     }
