@@ -63,6 +63,7 @@ class Backend {
         // each area of the app adds its endpoints here
         area(VipArea::class.java)
         area(ZoneArea::class.java)
+        area(GroupArea::class.java)
     }
 
     /** Registers the handler of one path (relative, as in HttpApi). Its result is sent as JSON. */
