@@ -1,6 +1,65 @@
 package com.obmerel.ourchat.kotlin.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.obmerel.ourchat.java.bean.ChatDetail
+import com.obmerel.ourchat.java.utils.http.BaseObserver
+import com.obmerel.ourchat.java.utils.http.RetrofitClient
+import com.obmerel.ourchat.kotlin.entity.Contact
+import com.obmerel.ourchat.kotlin.entity.FriendInfo
+import com.obmerel.ourchat.kotlin.ext.toast
+import com.obmerel.ourchat.kotlin.utils.loading.LoadingUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UserViewModel : ViewModel() {
+    //---------------------------------------------------------------
+    // People: contacts, the chat behind an id, a user's home page
+    val contact = MutableLiveData<Contact>()
+    fun getContact(orderType: Int) {
+        RetrofitClient.api().getContacts(orderType).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<Contact>() {
+                override fun onSuccess(data: Contact) {
+                    LoadingUtils.hideLoading()
+                    contact.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    LoadingUtils.hideLoading()
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val chatDetail = MutableLiveData<ChatDetail>()
+    fun getChatDetail(id: Int) {
+        RetrofitClient.api().getChatDetail(id).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ChatDetail>() {
+                override fun onSuccess(data: ChatDetail) {
+                    chatDetail.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val friInfo = MutableLiveData<FriendInfo>()
+    fun getFriInfo(friendUserId: Int, requestId: Int, channelNo: String?) {
+        RetrofitClient.api().getFriInfo(friendUserId, requestId, channelNo).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<FriendInfo>() {
+                override fun onSuccess(data: FriendInfo) {
+                    friInfo.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+    //---------------------------------------------------------------
 }

@@ -20,6 +20,7 @@ import com.obmerel.ourchat.java.bean.MutiIntData;
 import com.obmerel.ourchat.java.bean.MutiSendList;
 import com.obmerel.ourchat.java.bean.MyGroupList;
 import com.obmerel.ourchat.java.bean.MyPubAcc;
+import com.obmerel.ourchat.java.bean.OfficalNotice;
 import com.obmerel.ourchat.java.bean.PubAccFans;
 import com.obmerel.ourchat.java.bean.QuickReplyList;
 import com.obmerel.ourchat.java.bean.RoundList;
@@ -252,6 +253,9 @@ public interface ServiceApi {
 
     @GET("v1/spreadNum/showEssayPageList")
     Observable<ArticleList> getChatArticleList(@Query("pageNum") int pageNum, @Query("spreadId") int spreadId);
+
+    @GET("v1/notice/getNoticeList")
+    Observable<OfficalNotice> getNoticeList(@Query("pageNum") int pageNum);
 
     @GET("v1/channel/getChannelInfo")
     Observable<ChannelDetail> getChannelDetail(@Query("channelId") int channelId);

@@ -92,12 +92,12 @@ class OfficalNoticeActivity : BaseTitleBarActivity() {
             } else {
                 toast(it.message)
             }
-            // Runs after every response, success or error.
-            officalNoticeAdapter.setUpFetchEnable(false)
+            // Runs after every response, success or error: fetching goes on only while pages remain.
+            officalNoticeAdapter.setUpFetchEnable(it.code == 2000 && it.data != null && pageNum < it.data.totalPage)
         })
         // LiveData delivers values only once the activity is started, so assigning the adapter
         // here, after observe, still comes before the first delivery.
-        officalNoticeAdapter = OfficalNoticeAdapter(null)
+        officalNoticeAdapter = OfficalNoticeAdapter(arrayListOf())
         rv_articlelist.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_articlelist.setHasFixedSize(true)
         rv_articlelist.adapter = officalNoticeAdapter

@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_sharemsg_selfri.*
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Objects
+import kotlin.jvm.internal.Ref
 
 class ShareMsgSelFriActivity : BaseActivity() {
 
@@ -61,6 +62,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         ) {
             Sharetype = 2
         }
+        val isShowSel = Ref.IntRef().also { it.element = Sharetype }
 
         //通过共有ViewModel实现发送卡片监听
         userInfoViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
@@ -106,7 +108,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         //通过ViewModel实现发送好友和群聊卡片
         userInfoViewModel.chatDetail.observe(
             this,
-            ChatDetailObserver(this, Sharetype)
+            ShareMsgSelFriActivityInitView2(this, isShowSel)
         )
 
         // 实例化汉字转拼音类
@@ -120,66 +122,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         contactAdapter.openLoadAnimation(1)
         contactAdapter.disableLoadMoreIfNotFullPage(rv_contact)
 
-        contactAdapter.setOnItemClickListener { _, _, position ->
-            val contact = this.contacts[position] as SelTagUser
-            when (Sharetype) {
-                0 -> {
-                    // The chosen contact becomes the card, and the incoming shareTo* extras are
-                    // passed on unchanged. finish() closes this picker after the launch, so only
-                    // one contact can be picked.
-                    val intent = Intent(this, SendCardActivity::class.java)
-                    intent.putExtra("remarkName", contact.remarkName)
-                    intent.putExtra("userId", contact.userId)
-                    intent.putExtra("avatar", contact.avatar)
-                    intent.putExtra(
-                        "shareToAvatar",
-                        this.intent.getStringExtra("shareToAvatar")
-                    )
-                    intent.putExtra("shareToName", this.intent.getStringExtra("shareToName"))
-                    intent.putExtra(
-                        "shareToUserId",
-                        this.intent.getStringExtra("shareToUserId")
-                    )
-                    startActivity(intent)
-                    finish()
-                }
-                1 -> {
-                    // Toggles the row and keeps tagUsers and tagUserIds in step, one entry per
-                    // selected contact. A second tap removes both.
-                    if (contact.isSel == 0) {
-                        contact.isSel = 1
-                        this.tagUsers.add(contact)
-                        this.tagUserIds.add(contact.userId.toString())
-                    } else if (contact.isSel == 1) {
-                        contact.isSel = 0
-                        this.tagUsers.remove(contact)
-                        this.tagUserIds.remove(contact.userId.toString())
-                    }
-                    // The finish button shows how many contacts are currently selected, e.g.
-                    // "完成(3)" after three taps on distinct rows.
-                    addmember_finish.text =
-                        "完成(" + this@ShareMsgSelFriActivity.tagUsers.size + ")"
-                    contactAdapter.notifyDataSetChanged()
-                }
-                2 -> {
-                    val intent = Intent(this, SendCardActivity::class.java)
-                    intent.putExtra("remarkName", contact.remarkName)
-                    intent.putExtra("userId", contact.userId)
-                    intent.putExtra("avatar", contact.avatar)
-                    intent.putExtra(
-                        "shareToAvatar",
-                        this.intent.getStringExtra("shareToAvatar")
-                    )
-                    intent.putExtra("shareToName", this.intent.getStringExtra("shareToName"))
-                    intent.putExtra(
-                        "shareToUserId",
-                        this.intent.getStringExtra("shareToUserId")
-                    )
-                    startActivity(intent)
-                    finish()
-                }
-            }
-        }
+        contactAdapter.setOnItemClickListener(ShareMsgSelFriActivityInitView3(this, isShowSel))
 
         //设置contact右侧侧边栏触摸监听
         blacklist_slide_bar.setOnSelectIndexItemListener { index ->
@@ -207,59 +150,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         rv_contact_sea.adapter = selContactsSeaResAdapter
         selContactsSeaResAdapter?.openLoadAnimation(1)
         selContactsSeaResAdapter?.disableLoadMoreIfNotFullPage(rv_contact_sea)
-        selContactsSeaResAdapter?.setOnItemClickListener { _, _, position ->
-            val contact = selContactsSeaResAdapter!!.data[position] as SelTagUser
-            when (Sharetype) {
-                0 -> {
-                    val intent = Intent(this, SendCardActivity::class.java)
-                    intent.putExtra("remarkName", contact.remarkName)
-                    intent.putExtra("userId", contact.userId)
-                    intent.putExtra("avatar", contact.avatar)
-                    intent.putExtra(
-                        "shareToAvatar",
-                        this.intent.getStringExtra("shareToAvatar")
-                    )
-                    intent.putExtra("shareToName", this.intent.getStringExtra("shareToName"))
-                    intent.putExtra(
-                        "shareToUserId",
-                        this.intent.getStringExtra("shareToUserId")
-                    )
-                    startActivity(intent)
-                    finish()
-                }
-                1 -> {
-                    // In the search list the contact is one of those copies. Selection state that
-                    // outlives a new query is only what lands in tagUsers and tagUserIds.
-                    if (contact.isSel == 0) {
-                        contact.isSel = 1
-                        this.tagUsers.add(contact)
-                        this.tagUserIds.add(contact.userId.toString())
-                    } else if (contact.isSel == 1) {
-                        contact.isSel = 0
-                        this.tagUsers.remove(contact)
-                        this.tagUserIds.remove(contact.userId.toString())
-                    }
-                    selContactsSeaResAdapter?.notifyDataSetChanged()
-                }
-                2 -> {
-                    val intent = Intent(this, SendCardActivity::class.java)
-                    intent.putExtra("remarkName", contact.remarkName)
-                    intent.putExtra("userId", contact.userId)
-                    intent.putExtra("avatar", contact.avatar)
-                    intent.putExtra(
-                        "shareToAvatar",
-                        this.intent.getStringExtra("shareToAvatar")
-                    )
-                    intent.putExtra("shareToName", this.intent.getStringExtra("shareToName"))
-                    intent.putExtra(
-                        "shareToUserId",
-                        this.intent.getStringExtra("shareToUserId")
-                    )
-                    startActivity(intent)
-                    finish()
-                }
-            }
-        }
+        selContactsSeaResAdapter?.setOnItemClickListener(ShareMsgSelFriActivityInitView3(this, isShowSel))
 
         sear_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

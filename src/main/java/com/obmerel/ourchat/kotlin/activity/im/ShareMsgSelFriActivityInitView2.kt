@@ -93,6 +93,10 @@ class ShareMsgSelFriActivityInitView2(
 
                                 override fun onProgress(v: Int) {}
                             })
+                        // The note typed in the share dialog follows the card as a text message.
+                        if (activity.reply.isNotEmpty()) V2TIMManager.getMessageManager().sendMessage(
+                            V2TIMManager.getMessageManager().createTextMessage(activity.reply),
+                            "oc_" + it.data!!.userId, null, 0, false, null, null)
                         EventBus.getDefault().post(FinishShareMsgPage())
                     }
                     activity.hideDialog()

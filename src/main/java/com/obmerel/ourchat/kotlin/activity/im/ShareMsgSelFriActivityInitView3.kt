@@ -37,7 +37,7 @@ class ShareMsgSelFriActivityInitView3(
             activity.selAvatar = emp.avatar
             activity.selName = emp.remarkName
             // When opened from a group chat, the card is announced and the page closes without a
-            // chat-detail lookup. Otherwise shareToId must parse as an Int, or toInt throws.
+            // chat-detail lookup. Otherwise shareToUserId must parse as an Int, or toInt throws.
             if (activity.intent.getIntExtra(
                     "isFromGroup",
                     0
@@ -51,7 +51,7 @@ class ShareMsgSelFriActivityInitView3(
                 EventBus.getDefault().post(sendProfileMsg)
                 activity.showToastMsg("转发成功")
                 activity.finish()
-            } else activity.userInfoViewModel.getChatDetail(activity.intent.getStringExtra("shareToId")!!.toInt())
+            } else activity.userInfoViewModel.getChatDetail(activity.intent.getStringExtra("shareToUserId")!!.toInt())
         } else if (isShowSel.element == 2) { // 弹出分享确认框
             // The dialog shows the tapped contact's avatar and name, and "【联系人】" plus the shared
             // contact's name. Confirming runs ShareMsgSelFriActivityInitView31.

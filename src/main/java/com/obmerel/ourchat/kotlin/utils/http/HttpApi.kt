@@ -162,6 +162,7 @@ object HttpApi {
     const val POST_DISABLE_PUBACC = "v1/spreadNum/changeFansReceiveMsgFlag"  //粉丝禁用公众号消息
     const val POST_SUBACC_IMAGE = "v1/spreadNum/saveEssayContentPic"     //公众号发布文章图片
     const val GET_CHAT_ARTICLELIST = "v1/spreadNum/showEssayPageList"   //公众号查看历史文章
+    const val GET_NOTICE_LIST = "v1/notice/getNoticeList"   //官方公告列表
     const val GET_PUBACC_FANS = "v1/spreadNum/getFansList"    //获取粉丝信息
     const val POST_REPEAT_ARTICLE = "v1/spreadNum/resetEssay"   //重新编辑文章
     const val POST_ARTICLE = "v1/spreadNum/addEssay"     //公众号发布文章
