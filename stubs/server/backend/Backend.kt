@@ -64,6 +64,7 @@ class Backend {
         area(VipArea::class.java)
         area(ZoneArea::class.java)
         area(GroupArea::class.java)
+        area(PeopleArea::class.java)
     }
 
     /** Registers the handler of one path (relative, as in HttpApi). Its result is sent as JSON. */
