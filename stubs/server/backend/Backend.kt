@@ -61,6 +61,7 @@ class Backend {
 
     init {
         // each area of the app adds its endpoints here
+        area(SignInArea::class.java)
     }
 
     /** Registers the handler of one path (relative, as in HttpApi). Its result is sent as JSON. */

@@ -1,5 +1,10 @@
 package com.obmerel.ourchat.java.bean;
 
-/** The reply of "v1/freeDisturb/getList": no screen of the app reads it, so it holds no fields. */
+import java.util.List;
+
+/** The reply of "v1/freeDisturb/getList": the IM ids ("oc_" + user id) of the chats set to do-not-disturb. */
 public class FreeUserIds {
+    public int code;
+    public String message;
+    public List<String> data;
 }

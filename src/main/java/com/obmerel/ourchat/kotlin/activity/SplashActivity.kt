@@ -25,14 +25,15 @@ class SplashActivity : AppCompatActivity() {
     var mUserInfo: UserInfo? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A launcher start on top of an existing task finishes this copy, so the running task
-        // comes to the front instead.
+        // A launcher start on top of an existing task finishes this copy and routes no further,
+        // so the running task comes to the front instead.
         if (!isTaskRoot) {
             val intent = intent
             if (intent != null) {
                 val action = intent.action
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
                     finish()
+                    return
                 }
             }
         }

@@ -257,7 +257,7 @@ class CodeInputActivity : BaseActivity() {
                         }
                         AppContext.mContext.getFreeUserId();
                         toast("登录成功");
-                        UserInfo.getInstance().autoLogin = true;
+                        UserInfo.getInstance().isAutoLogin = true;
                         // Every open activity is finished before MainActivity starts, so the login
                         // screens cannot be reached with Back. The "isFromLog" extra marks this
                         // entry path.
