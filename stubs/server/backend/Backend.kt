@@ -65,6 +65,7 @@ class Backend {
         area(ZoneArea::class.java)
         area(GroupArea::class.java)
         area(PeopleArea::class.java)
+        area(SignInArea::class.java)
     }
 
     /** Registers the handler of one path (relative, as in HttpApi). Its result is sent as JSON. */

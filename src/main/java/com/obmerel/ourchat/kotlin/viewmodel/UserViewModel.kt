@@ -9,6 +9,7 @@ import com.obmerel.ourchat.java.utils.http.BaseObserver
 import com.obmerel.ourchat.java.utils.http.RetrofitClient
 import com.obmerel.ourchat.kotlin.entity.Contact
 import com.obmerel.ourchat.kotlin.entity.FriendInfo
+import com.obmerel.ourchat.kotlin.entity.GetUserSign
 import com.obmerel.ourchat.kotlin.entity.HttpWithData
 import com.obmerel.ourchat.kotlin.ext.toast
 import com.obmerel.ourchat.kotlin.utils.loading.LoadingUtils
@@ -112,4 +113,22 @@ class UserViewModel : ViewModel() {
             })
     }
     //---------------------------------------------------------------
+
+    // Sign-in: a fresh IM signature for the signed-in user. A failed request is posted with its
+    // error code, so the start-up screen still moves on.
+    val userToken = MutableLiveData<GetUserSign>()
+    fun getUserTokenAsync() {
+        RetrofitClient.api().userTokenAsync
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<GetUserSign>() {
+                override fun onSuccess(data: GetUserSign) {
+                    userToken.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    userToken.postValue(GetUserSign(errorCode, errorMessage, ""))
+                }
+            })
+    }
 }
