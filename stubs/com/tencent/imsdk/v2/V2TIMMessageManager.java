@@ -71,6 +71,17 @@ public class V2TIMMessageManager {
         return message;
     }
 
+    /** A copy of message's element, to send on. */
+    public V2TIMMessage createForwardMessage(V2TIMMessage message) {
+        V2TIMMessage copy = new V2TIMMessage();
+        copy.elemType = message.elemType;
+        copy.textElem = message.textElem;
+        copy.customElem = message.customElem;
+        copy.imageElem = message.imageElem;
+        copy.videoElem = message.videoElem;
+        return copy;
+    }
+
     /** Sends from the signed-in user to receiver (a user) or groupID, and keeps it in the history. */
     public synchronized String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority,
                                            boolean onlineUserOnly, Object offlinePushInfo,

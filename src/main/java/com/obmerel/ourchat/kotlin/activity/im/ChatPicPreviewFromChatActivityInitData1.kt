@@ -33,7 +33,7 @@ class ChatPicPreviewFromChatActivityInitData1(val activity:ChatPicPreviewFromCha
                 val cpp = ChatPicPreview()
                 cpp.chatMsgId = v2TIMMessage.msgID
                 // The sender id is stored without the "oc_" prefix.
-                cpp.chatSenderId = v2TIMMessage.userID.replace("oc_","")
+                cpp.chatSenderId = v2TIMMessage.sender.replace("oc_","")
                 cpp.msgEnityPicAdd = v2TIMMessage
                 cpp.msgType = 1
                 var pathres = ""
@@ -65,7 +65,7 @@ class ChatPicPreviewFromChatActivityInitData1(val activity:ChatPicPreviewFromCha
             }else if(v2TIMMessage.elemType==5){
                 val cpp = ChatPicPreview()
                 cpp.chatMsgId = v2TIMMessage.msgID
-                cpp.chatSenderId = v2TIMMessage.userID.replace("oc_","")
+                cpp.chatSenderId = v2TIMMessage.sender.replace("oc_","")
                 cpp.msgEnityPicAdd = v2TIMMessage
                 cpp.msgType = 2
                 // Without a video element, the thumbnail falls back to "" and the duration to 0.
@@ -168,3 +168,10 @@ class ChatPicPreviewFromChatActivityInitData1(val activity:ChatPicPreviewFromCha
         activity.finish()
     }
 }
+
+/** The loaded list's callback, which the start-video and save listeners hang from. */
+typealias InitDataCallback = ChatPicPreviewFromChatActivityInitData1
+/** Starts the video at the opened position. */
+internal typealias InitData1OnSuccess1 = InitDataVideoStartRunnable
+/** Saves the current item. */
+internal typealias InitData1OnSuccess2 = InitDataClickListener

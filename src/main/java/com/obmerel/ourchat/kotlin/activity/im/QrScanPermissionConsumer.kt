@@ -15,9 +15,9 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-class QrScanPermissionConsumer(private val activity: ChatPicPreviewFromChatActivity,
+class QrScanPermissionConsumer(val activity: ChatPicPreviewFromChatActivity,
                                private val item: ChatPicPreview,
-                               private val bottomSelectDialog: BottomSelectDialog) : Consumer<Boolean> {
+                               val bottomSelectDialog: BottomSelectDialog) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
 
         if (granted){
@@ -117,3 +117,6 @@ class QrScanPermissionConsumer(private val activity: ChatPicPreviewFromChatActiv
 
     }
 }
+
+/** The item menu's QR detection, as QrScanThread names it. */
+typealias ManageDialogQrCallback = QrScanPermissionConsumer
