@@ -66,6 +66,7 @@ class Backend {
         area(GroupArea::class.java)
         area(PeopleArea::class.java)
         area(SignInArea::class.java)
+        area(MeArea::class.java)
     }
 
     /** Registers the handler of one path (relative, as in HttpApi). Its result is sent as JSON. */

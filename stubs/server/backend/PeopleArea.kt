@@ -1,8 +1,8 @@
 /*
  * The backend stand-in's people (see Backend): friendships in memory, each side with its own remark
  * and the way it added the other; a user's friend list, the relation behind a chat id, a user's home
- * page as the caller sees it (the caller's own without friendUserId), and the official notices,
- * newest page first, each page in time order.
+ * page as the caller sees it (the caller's own without friendUserId, with their account and the
+ * settings of MeArea), and the official notices, newest page first, each page in time order.
  */
 package backend
 
@@ -81,8 +81,12 @@ class PeopleArea(val backend: Backend) {
                 // the number shows to friends and to the user themself
                 "cellphone" to if (mine != null || target == user) target.cellphone else "", "zone" to target.zone,
                 "friendRequestMsgViews" to emptyList<Any>())
+            // the user's own page also carries what only they see: their account and settings
+            val own = target == user
+            if (own) data += linkedMapOf("userId" to user.userId, "idChanged" to user.idChanged, "qrcode" to user.qrCodePath)
             linkedMapOf("code" to 2000, "message" to "成功", "data" to data, "attaches" to emptyList<Any>(),
-                "beShield" to (friend(target.userId, user.userId)?.shield ?: 0))
+                "beShield" to (friend(target.userId, user.userId)?.shield ?: 0),
+                "privacyConfig" to if (own) backend.area(MeArea::class.java).privacyOf(user) else null)
         }
 
         backend.route("v1/notice/getNoticeList") { call ->

@@ -53,4 +53,13 @@ class AppContext : Application() {
     fun initPushSDK() {
         log("initPushSDK: no push service on this host")
     }
+
+    // Log-out
+    /**
+     * Stops listening to the IM's new messages when the user leaves. The IM stand-in delivers no
+     * message from outside this device, so the app adds no such listener and there is none to remove.
+     */
+    fun removeAdavanceListener() {
+        log("removeAdavanceListener: no IM message listener to remove")
+    }
 }

@@ -10,7 +10,11 @@ import com.obmerel.ourchat.java.utils.http.RetrofitClient
 import com.obmerel.ourchat.kotlin.entity.Contact
 import com.obmerel.ourchat.kotlin.entity.FriendInfo
 import com.obmerel.ourchat.kotlin.entity.GetUserSign
+import com.obmerel.ourchat.kotlin.entity.HttpNoData
 import com.obmerel.ourchat.kotlin.entity.HttpWithData
+import com.obmerel.ourchat.kotlin.entity.ScanLogin
+import com.obmerel.ourchat.kotlin.entity.UserInfo
+import com.obmerel.ourchat.kotlin.entity.Version
 import com.obmerel.ourchat.kotlin.ext.toast
 import com.obmerel.ourchat.kotlin.utils.loading.LoadingUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -128,6 +132,100 @@ class UserViewModel : ViewModel() {
 
                 override fun onError(errorCode: Int, errorMessage: String) {
                     userToken.postValue(GetUserSign(errorCode, errorMessage, ""))
+                }
+            })
+    }
+
+    //---------------------------------------------------------------
+    // Me tab, settings and account: the own profile, account deletion, the version check, showing
+    // the phone number to others, the web version's sign-in, and a system setting (the group limits)
+    val userInfo = MutableLiveData<UserInfo>()
+    fun getUserInfo_2() {
+        RetrofitClient.api().getUserInfo().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<UserInfo>() {
+                override fun onSuccess(data: UserInfo) {
+                    userInfo.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val delAcc = MutableLiveData<HttpNoData>()
+    fun delAcc() {
+        RetrofitClient.api().delAcc("").subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<HttpNoData>() {
+                override fun onSuccess(data: HttpNoData) {
+                    delAcc.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val newVersion = MutableLiveData<Version>()
+    fun getVer(loc: String, wifi: String) {
+        RetrofitClient.api().getVersion(loc, wifi).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<Version>() {
+                override fun onSuccess(data: Version) {
+                    newVersion.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    newVersion.postValue(Version(errorCode, errorMessage, null))
+                }
+            })
+    }
+
+    val privicityPhoneSet = MutableLiveData<HttpWithData<Int>>()
+    fun setPriPhone(res: Int) {
+        RetrofitClient.api().postSetPriPhone(res).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<HttpWithData<Int>>() {
+                override fun onSuccess(data: HttpWithData<Int>) {
+                    privicityPhoneSet.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    errorMessage.toast()
+                }
+            })
+    }
+
+    val scanLogin = MutableLiveData<ScanLogin>()
+    fun scanLogin(uuid: String) {
+        RetrofitClient.api().scanLogin(uuid).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<ScanLogin>() {
+                override fun onSuccess(data: ScanLogin) {
+                    scanLogin.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
+                    scanLogin.postValue(ScanLogin(errorCode, errorMessage))
+                }
+            })
+    }
+
+    /** Limits of groups that the server sets: key names the setting, its value arrives in into. */
+    val managerLimit = MutableLiveData<HttpWithData<String>>()
+    val mutiSendLimit = MutableLiveData<HttpWithData<String>>()
+    fun getGroupLimit(key: String, into: MutableLiveData<HttpWithData<String>>) {
+        RetrofitClient.api().getGroupLimit(key).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : BaseObserver<HttpWithData<String>>() {
+                override fun onSuccess(data: HttpWithData<String>) {
+                    into.postValue(data)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String) {
                 }
             })
     }

@@ -43,6 +43,7 @@ import com.obmerel.ourchat.kotlin.entity.HttpData;
 import com.obmerel.ourchat.kotlin.entity.HttpNoData;
 import com.obmerel.ourchat.kotlin.entity.HttpWithData;
 import com.obmerel.ourchat.kotlin.entity.Reg;
+import com.obmerel.ourchat.kotlin.entity.ScanLogin;
 import com.obmerel.ourchat.kotlin.entity.ScanResult;
 import com.obmerel.ourchat.kotlin.entity.SearchUserInfo;
 import com.obmerel.ourchat.kotlin.entity.UserInfo;
@@ -596,6 +597,10 @@ public interface ServiceApi {
 
     @GET("v1/users/searchByOpenId")
     Observable<ScanResult> scan(@Query("openId") String openId);
+
+    @POST("v1/users/scanLogin")
+    @FormUrlEncoded
+    Observable<ScanLogin> scanLogin(@Field("uuid") String uuid);
 
     @GET("v1/users/search")
     Observable<SearchUserInfo> searchUser(@Query("searchInfo") String searchInfo);

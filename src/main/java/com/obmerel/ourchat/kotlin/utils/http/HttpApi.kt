@@ -140,6 +140,7 @@ object HttpApi {
     const val SEAFRI_BYSECRET = "v1/users/getUserIdByCommand"      //通过私密二维码搜索好友
     const val SEAFRI_BYCHANNEL = "v1/channel/getCustomerIdByCommand" //通过频道二维码搜索好友
     const val SEA_PUBACC = "v1/spreadNum/searchSpreadNum"         //搜索公众号
+    const val SCAN_LOGIN = "v1/users/scanLogin"         //扫码登录网页版
     const val UPLOAD_LOCTHUMB = "v1/users/uploadLocationImg"          //上传位置图片
     //---------------------------------------------------------------
     //私密隐私操作

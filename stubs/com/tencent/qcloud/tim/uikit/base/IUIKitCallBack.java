@@ -1,0 +1,8 @@
+// Part of the old TUIKit stand-in (see TUIKit): the result of a kit call.
+package com.tencent.qcloud.tim.uikit.base;
+
+public interface IUIKitCallBack {
+    void onSuccess(Object data);
+
+    void onError(String module, int errCode, String errMsg);
+}
