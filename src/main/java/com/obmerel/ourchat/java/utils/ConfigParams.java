@@ -6,8 +6,12 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Values screens hand on in memory: the messages to forward, which ShareMsgActivity reads. */
+/**
+ * Values screens hand on in memory: the messages to forward, which ShareMsgActivity reads, and the
+ * pending call invitation's id, which log-out rejects.
+ */
 public class ConfigParams {
     public static List<V2TIMMessage> v2TIMMessages = new ArrayList<>();
     public static List<MessageInfo> messageInfos = new ArrayList<>();
+    public static String inviteId = "";
 }
