@@ -1,11 +1,11 @@
-package backend
-
-/**
+/*
  * The zone (posts) of the backend stand-in: posts with their pictures, likes and comments, in
  * memory. getPostList answers a page (newest first) of all posts, of one user's (friendUserId) or
  * the one post asked for (postId); only a post's author may remove it. Reports (feedback on an
  * object) are kept as they arrive.
  */
+package backend
+
 class ZoneArea(val backend: Backend) {
 
     class Attach(val attachPath: String, val width: Int = 120, val height: Int = 160)

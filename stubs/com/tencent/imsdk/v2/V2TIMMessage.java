@@ -53,10 +53,6 @@ public class V2TIMMessage {
         return status;
     }
 
-    public boolean isSelf() {
-        return sender != null && sender.equals(V2TIMManager.getInstance().getLoginUser());
-    }
-
     public int getElemType() {
         return elemType;
     }

@@ -13,9 +13,7 @@ public class V2TIMMessageListGetOption {
     String userID;
     String groupID;
     int count;
-    V2TIMMessage lastMsg;
     long getTimeBegin;
-    long getTimePeriod;
 
     public void setGetType(int getType) {
         this.getType = getType;
@@ -33,17 +31,9 @@ public class V2TIMMessageListGetOption {
         this.count = count;
     }
 
-    public void setLastMsg(V2TIMMessage lastMsg) {
-        this.lastMsg = lastMsg;
-    }
-
     /** Seconds since the epoch. */
     public void setGetTimeBegin(long getTimeBegin) {
         this.getTimeBegin = getTimeBegin;
-    }
-
-    public void setGetTimePeriod(long getTimePeriod) {
-        this.getTimePeriod = getTimePeriod;
     }
 
     public int getGetType() {

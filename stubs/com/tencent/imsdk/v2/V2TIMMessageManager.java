@@ -141,8 +141,8 @@ public class V2TIMMessageManager {
     }
 
     /**
-     * Older messages (types 1, 3) come newest first, before lastMsg if given; newer ones (2, 4) come
-     * oldest first, after lastMsg, from getTimeBegin on. getTimePeriod bounds the time span.
+     * Older messages (types 1, 3) come newest first, up to getTimeBegin if given; newer ones (2, 4)
+     * come oldest first, from getTimeBegin on.
      */
     public synchronized void getHistoryMessageList(V2TIMMessageListGetOption option,
                                                    V2TIMValueCallback<List<V2TIMMessage>> callback) {
@@ -158,29 +158,21 @@ public class V2TIMMessageManager {
                 conversation.add(message);
             }
         }
-        int start = option.lastMsg == null ? -1 : conversation.indexOf(option.lastMsg);
         List<V2TIMMessage> result = new ArrayList<>();
         int count = option.count <= 0 ? Integer.MAX_VALUE : option.count;
         if (older) {
-            int from = start >= 0 ? start - 1 : conversation.size() - 1;
-            for (int i = from; i >= 0 && result.size() < count; i--) {
+            for (int i = conversation.size() - 1; i >= 0 && result.size() < count; i--) {
                 V2TIMMessage message = conversation.get(i);
                 if (option.getTimeBegin > 0 && message.timestamp > option.getTimeBegin) {
                     continue;
                 }
-                if (option.getTimeBegin > 0 && option.getTimePeriod > 0 && message.timestamp < option.getTimeBegin - option.getTimePeriod) {
-                    break;
-                }
                 result.add(message);
             }
         } else {
-            for (int i = start >= 0 ? start + 1 : 0; i < conversation.size() && result.size() < count; i++) {
+            for (int i = 0; i < conversation.size() && result.size() < count; i++) {
                 V2TIMMessage message = conversation.get(i);
                 if (message.timestamp < option.getTimeBegin) {
                     continue;
-                }
-                if (option.getTimePeriod > 0 && message.timestamp > option.getTimeBegin + option.getTimePeriod) {
-                    break;
                 }
                 result.add(message);
             }

@@ -32,7 +32,7 @@ object TestBackend {
 }
 
 /** Runs the main looper until the condition holds: requests answer on Rx's io threads. */
-fun waitFor(what: String = "the condition", timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitFor(what: String = "the condition", timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -63,7 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loadMoreEnd;
     private UpFetchListener upFetchListener;
     private boolean upFetchEnable;
-    private boolean upFetching;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<>() : data;
@@ -96,14 +95,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd = false;
         if (loadMoreListener != null) {
             loadMoreEnable = true;
-        }
-        notifyDataSetChanged();
-    }
-
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
         }
         notifyDataSetChanged();
     }
@@ -228,10 +219,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.upFetchEnable = enable;
     }
 
-    public void setUpFetching(boolean upFetching) {
-        this.upFetching = upFetching;
-    }
-
     public void setUpFetchListener(UpFetchListener listener) {
         this.upFetchListener = listener;
     }
@@ -350,7 +337,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int dataPosition = position - getHeaderLayoutCount();
         convert(holder, mData.get(dataPosition));
-        if (upFetchEnable && !upFetching && dataPosition == 0 && upFetchListener != null) {
+        if (upFetchEnable && dataPosition == 0 && upFetchListener != null) {
             upFetchListener.onUpFetch();
         }
         if (dataPosition == mData.size() - 1 && loadMoreListener != null && loadMoreEnable && !loading && !loadMoreEnd) {

@@ -28,15 +28,15 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.utils.system.ScreenUtil
 import com.obmerel.ourchat.java.utils.time.TimeUtil
-import com.obmerel.ourchat.kotlin.activity.find.EssayLinkClickListener
 import com.obmerel.ourchat.kotlin.activity.find.FindDetailActivity
-import com.obmerel.ourchat.kotlin.activity.find.TextLinkClickListener
 import com.obmerel.ourchat.kotlin.activity.user.UserHomeActivity
+import com.obmerel.ourchat.kotlin.activity.web.CommonWebActivity
 import com.obmerel.ourchat.kotlin.entity.FindZone
 import com.obmerel.ourchat.kotlin.ext.hide
 import com.obmerel.ourchat.kotlin.ext.show
 import com.obmerel.ourchat.kotlin.ui.textview.AutoLinkTextViewNew
 import com.obmerel.ourchat.kotlin.ui.textview.ExpandableTextViewNew
+import com.obmerel.ourchat.kotlin.utils.MyLog
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -108,13 +108,39 @@ class FindZoneAdapter(
                     .into(findSubaccImage)
             }
             findSubaccTitle.text = item.content
-            findSubacc.setOnClickListener(EssayLinkClickListener(this, item))
+            findSubacc.setOnClickListener(object : View.OnClickListener{
+                override fun onClick(view: View?) {
+                    val bundle = Bundle()
+                    bundle.putString(
+                        "web_url",
+                        "https://static.example/web/spreadEssayProd.html?essayId=${item.essayId}"
+                    )
+                    mContext.startActivity(
+                        Intent(mContext, CommonWebActivity::class.java)
+                            .putExtras(bundle)
+                    )
+                }
+            })
             show(findSubacc)
         } else {    //普通消息
             hide(findSubacc)
 
             //处理链接点击
-            findContext.setOnAutoLinkClickListener(TextLinkClickListener(this))
+            findContext.setOnAutoLinkClickListener(object :
+                AutoLinkTextViewNew.OnAutoLinkClickListener {
+                override fun onLinkClick(type: Int, lintText: String?) {
+                    MyLog.print("动态内容包含的链接:$lintText")
+
+                    //跳转到web
+                    mContext.startActivity(
+                        Intent(
+                            mContext,
+                            CommonWebActivity::class.java
+                        )
+                            .putExtra("web_url", lintText)
+                    )
+                }
+            })
 
             //设置对autoLinkTextView的长按监听
             findContext.setOnAutoLinkLongClickListener(object :

@@ -10,8 +10,8 @@ import com.obmerel.ourchat.kotlin.ext.toast
 import java.text.SimpleDateFormat
 
 /**
- * Rebuilds the year-grouped list on the activity from each FindZone response. It also drives the
- * adapter's empty, load-more and end states.
+ * Builds the year-grouped list on the activity from the FindZone responses: page 1 starts it again,
+ * later pages are appended. It also drives the adapter's empty, load-more and end states.
  */
 class ZoneObserver<T>(val activity: TargetZoneActivity): Observer<FindZone> {
     override fun onChanged(findZone: FindZone?) {
