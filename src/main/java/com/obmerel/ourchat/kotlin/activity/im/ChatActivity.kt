@@ -3,13 +3,20 @@ package com.obmerel.ourchat.kotlin.activity.im
 import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
 import com.ourchat.base.common.BaseActivity
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.bean.GroupDetailInfo
 import com.obmerel.ourchat.java.chat.ChatFragment
 import com.obmerel.ourchat.java.event.FinishChatWithGroup
+import com.obmerel.ourchat.java.event.SendProfileMsg
+import com.obmerel.ourchat.java.helper.UserProfileMessage
 import com.obmerel.ourchat.kotlin.activity.group.GroupDetailActivity
 import com.obmerel.ourchat.kotlin.viewmodel.GroupViewModel
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil
+import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -17,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 聊天界面: the chat with "targetId" ("oc_" + user id or "ocg_" + group id). For a group the header
  * follows the group's info (GroupDetailObserver), its more button opens the group's detail, and the
- * chat closes when the user leaves the group or it is disbanded.
+ * chat closes when the user leaves the group or it is disbanded. A card shared into this chat
+ * (SendProfileMsg) is sent here, followed by its note if there is one.
  */
 class ChatActivity : BaseActivity() {
     var targetId: String = ""
@@ -68,6 +76,23 @@ class ChatActivity : BaseActivity() {
         if (targetId == "ocg_" + finishChatWithGroup.groupId) {
             finish()
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSendProfileMsg(msg: SendProfileMsg) {
+        val card = UserProfileMessage()
+        card.version = TUIKitConstants.version
+        card.userId = msg.userId
+        card.avatar = msg.avatar
+        card.name = msg.name
+        send(MessageInfoUtil.buildCustomMessage(Gson().toJson(card)).timMessage)
+        if (!msg.content.isNullOrEmpty()) send(V2TIMManager.getMessageManager().createTextMessage(msg.content))
+    }
+
+    private fun send(message: V2TIMMessage) {
+        val group = targetId.startsWith("ocg_")
+        V2TIMManager.getMessageManager().sendMessage(message, if (group) null else targetId, if (group) targetId else null,
+            0, false, null, null)
     }
 
     override fun onDestroy() {

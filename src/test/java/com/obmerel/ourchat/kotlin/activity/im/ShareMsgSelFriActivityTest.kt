@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import backend.GroupArea
 import backend.PeopleArea
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
@@ -83,6 +84,22 @@ class ShareMsgSelFriActivityTest {
         dialog.findViewById<View>(R.id.sharemsg_sure).performClick()
     }
 
+    /** The messages of the conversation targetId (a user's "oc_…" or a group's "ocg_…"), oldest first. */
+    private fun history(targetId: String): List<V2TIMMessage> {
+        val option = V2TIMMessageListGetOption().apply {
+            if (targetId.startsWith("ocg_")) setGroupID(targetId) else setUserID(targetId)
+            setCount(100)
+        }
+        var sent: List<V2TIMMessage> = emptyList()
+        V2TIMManager.getMessageManager().getHistoryMessageList(option, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(t: List<V2TIMMessage>) { sent = t.reversed() }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        return sent
+    }
+
+    private fun card(message: V2TIMMessage) = Gson().fromJson(String(message.customElem.data), UserProfileMessage::class.java)
+
     @Test
     fun multiSelectSortsSearchesAndForwardsToTheTwoChosen() {
         val activity = open()
@@ -137,6 +154,25 @@ class ShareMsgSelFriActivityTest {
     }
 
     @Test
+    fun d3_aCardSharedFromAnOpenChatOrGroupChatIsSentIntoIt() {
+        val bob = friend("Bob")
+        val group = backend.area(GroupArea::class.java).newGroup("测试群", me, bob)
+        for ((targetId, extras) in listOf("oc_${bob.userId}" to Intent().putExtra("shareToUserId", bob.userId.toString()),
+                "ocg_${group.groupId}" to Intent().putExtra("isFromGroup", 1))) {
+            val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("targetId", targetId)).setup()
+            val activity = open(extras.putExtra("shareToAvatar", "").putExtra("shareToName", "Bob"))
+            val before = history(targetId).size
+            activity.tap("陈晨")
+            waitFor("the card") { activity.isFinishing }
+            chat.pause().stop().destroy()
+
+            val card = card(history(targetId).drop(before).single())
+            assertEquals(friend("陈晨").userId.toString(), card.userId)
+            assertEquals("陈晨", card.name)
+        }
+    }
+
+    @Test
     fun contactModeSendsTheSharedCardAndTheNoteToTheChosenFriend() {
         val zhang = friend("张三")
         val bob = friend("Bob")
@@ -147,13 +183,8 @@ class ShareMsgSelFriActivityTest {
         confirmShare("认识一下")
         waitFor("the sent card") { activity.isFinishing }
 
-        val option = V2TIMMessageListGetOption().apply { setUserID("oc_${bob.userId}"); setCount(2) }
-        var sent: List<V2TIMMessage> = emptyList()
-        V2TIMManager.getMessageManager().getHistoryMessageList(option, object : V2TIMValueCallback<List<V2TIMMessage>> {
-            override fun onSuccess(t: List<V2TIMMessage>) { sent = t.reversed() }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        val profile = Gson().fromJson(String(sent[0].customElem.data), UserProfileMessage::class.java)
+        val sent = history("oc_${bob.userId}").takeLast(2)
+        val profile = card(sent[0])
         assertEquals(zhang.userId.toString(), profile.userId)
         assertEquals("张三", profile.name)
         assertEquals("认识一下", sent[1].textElem.text)
