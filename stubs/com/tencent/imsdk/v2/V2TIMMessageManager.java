@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Makes messages and keeps every message sent or inserted through it, in order: that is the history
- * that getHistoryMessageList answers from.
+ * that getHistoryMessageList answers from. It prints each message sent, as the backend prints its SMS.
  */
 public class V2TIMMessageManager {
 
@@ -102,11 +102,22 @@ public class V2TIMMessageManager {
             return null;
         }
         keep(message, receiver, groupID, sender);
+        System.out.println("[IM " + sender + " -> " + (message.groupID != null ? message.groupID : receiver) + "] " + describe(message));
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         if (callback != null) {
             callback.onSuccess(message);
         }
         return message.msgID;
+    }
+
+    private static String describe(V2TIMMessage message) {
+        switch (message.elemType) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT: return message.textElem.text;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM: return new String(message.customElem.data);
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE: return "(picture " + message.imageElem.path + ")";
+            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO: return "(video " + message.videoElem.videoPath + ")";
+            default: return "";
+        }
     }
 
     /** Puts a message from sender into the one-to-one conversation with userID. */

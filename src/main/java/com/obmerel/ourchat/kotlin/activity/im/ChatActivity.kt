@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
+import com.ourchat.base.common.ActivityManager
 import com.ourchat.base.common.BaseActivity
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.bean.GroupDetailInfo
@@ -25,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 聊天界面: the chat with "targetId" ("oc_" + user id or "ocg_" + group id). For a group the header
  * follows the group's info (GroupDetailObserver), its more button opens the group's detail, and the
  * chat closes when the user leaves the group or it is disbanded. A card shared into this chat
- * (SendProfileMsg) is sent here, followed by its note if there is one.
+ * (SendProfileMsg) is sent by the open (newest) chat, followed by its note if there is one.
  */
 class ChatActivity : BaseActivity() {
     var targetId: String = ""
@@ -80,6 +81,7 @@ class ChatActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendProfileMsg(msg: SendProfileMsg) {
+        if (ActivityManager.getTargetAct("ChatActivity") !== this) return   // the newest chat is the open one
         val card = UserProfileMessage()
         card.version = TUIKitConstants.version
         card.userId = msg.userId

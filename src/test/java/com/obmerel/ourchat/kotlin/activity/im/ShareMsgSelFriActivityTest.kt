@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -154,21 +155,28 @@ class ShareMsgSelFriActivityTest {
     }
 
     @Test
-    fun d3_aCardSharedFromAnOpenChatOrGroupChatIsSentIntoIt() {
+    fun d3_aCardSharedFromTheOpenChatOrGroupChatIsSentIntoItAlone() {
         val bob = friend("Bob")
         val group = backend.area(GroupArea::class.java).newGroup("测试群", me, bob)
-        for ((targetId, extras) in listOf("oc_${bob.userId}" to Intent().putExtra("shareToUserId", bob.userId.toString()),
-                "ocg_${group.groupId}" to Intent().putExtra("isFromGroup", 1))) {
-            val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("targetId", targetId)).setup()
-            val activity = open(extras.putExtra("shareToAvatar", "").putExtra("shareToName", "Bob"))
-            val before = history(targetId).size
-            activity.tap("陈晨")
-            waitFor("the card") { activity.isFinishing }
-            chat.pause().stop().destroy()
+        val chats = listOf("oc_${bob.userId}", "ocg_${group.groupId}")
+        val extras = listOf(Intent().putExtra("shareToUserId", bob.userId.toString()), Intent().putExtra("isFromGroup", 1))
+        val opened = mutableListOf<ActivityController<ChatActivity>>()
+        try {
+            for ((targetId, extra) in chats.zip(extras)) {   // the group chat opens over the other
+                opened.add(Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("targetId", targetId)).setup())
+                val activity = open(extra.putExtra("shareToAvatar", "").putExtra("shareToName", "Bob"))
+                val before = chats.map { history(it).size }
+                activity.tap("陈晨")
+                waitFor("the card") { activity.isFinishing }
 
-            val card = card(history(targetId).drop(before).single())
-            assertEquals(friend("陈晨").userId.toString(), card.userId)
-            assertEquals("陈晨", card.name)
+                val sent = chats.mapIndexed { i, chat -> history(chat).drop(before[i]) }
+                val card = card(sent[chats.indexOf(targetId)].single())
+                assertEquals(friend("陈晨").userId.toString(), card.userId)
+                assertEquals("陈晨", card.name)
+                assertEquals(1, sent.flatten().size)
+            }
+        } finally {
+            opened.forEach { it.pause().stop().destroy() }
         }
     }
 
