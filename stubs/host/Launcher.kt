@@ -21,6 +21,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
@@ -82,6 +83,11 @@ class Phone {
         val backend = Backend()
         System.setProperty(RetrofitClient.BASE_URL_PROPERTY, backend.start())
         Seed.into(backend)
+        val mail = ComponentName("mail", "mail.Compose")   // the phone's mail app, which the app's mail links open
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).run {
+            addActivityIfNotPresent(mail)
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+        }
         println("backend stand-in running; a signed-up user: +86 13800138000 (any other valid number is new)")
         launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name), null, 0)

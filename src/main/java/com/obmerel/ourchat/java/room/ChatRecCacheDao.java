@@ -13,8 +13,8 @@ import java.util.List;
 public interface ChatRecCacheDao {
 
     @Query("SELECT * FROM chatreccache")
-    List<ContactsCache> getAll();
+    List<ChatRecCache> getAll();
 
     @Insert
-    void insertAll(List<ContactsCache> contactsCacheList);
+    void insertAll(List<ChatRecCache> chatRecCacheList);
 }

@@ -93,9 +93,9 @@ class FindZoneAdapter(
             hide(findMutiPic)
             hide(findContext)
             if (null != item.attaches) {
-                // Only the first attachment is shown for this type. A null path loads an empty
-                // string, so the placeholder is kept.
-                Glide.with(mContext).load(item.attaches!![0]?.attachPath ?: "")
+                // Only the first attachment is shown for this type. A null path, or no
+                // attachment, loads an empty string, so the placeholder is kept.
+                Glide.with(mContext).load(item.attaches!!.getOrNull(0)?.attachPath ?: "")
                     .apply(
                         RequestOptions().transforms(
                             CenterCrop(),
@@ -106,6 +106,10 @@ class FindZoneAdapter(
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(findSubaccImage)
+            } else {
+                // A recycled row drops the picture of the post it showed before.
+                Glide.with(mContext).clear(findSubaccImage)
+                findSubaccImage.setImageResource(R.mipmap.pic_empty)
             }
             findSubaccTitle.text = item.content
             findSubacc.setOnClickListener(object : View.OnClickListener{
@@ -185,9 +189,11 @@ class FindZoneAdapter(
                 if (staticLayout.getLineCount() > 5) {
                     // getLineStart(5) is the character offset where the sixth line begins.
                     // Subtracting 3 makes the collapsed text end inside the fifth line. For
-                    // example, if line six starts at 120, the limit is 117. The limit is only set
-                    // when there are more than five lines.
+                    // example, if line six starts at 120, the limit is 117. Five lines or fewer
+                    // clear it.
                     findContext.setMMaxCollapsedLength(staticLayout.getLineStart(5) - 3)
+                } else {
+                    findContext.setMMaxCollapsedLength(0)   // a recycled row drops the limit of a longer post
                 }
                 findContext.setText(item.content, 0)
                 show(findContext)

@@ -87,6 +87,10 @@ class MainActivityTest {
         waitFor("the profile to edit") { edit.findViewById<TextView>(R.id.editprofile_name_txt).text.toString() == "Ann" }
         edit.findViewById<View>(R.id.editprofile_name).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.edit_content).setText("")
+        dialog.findViewById<View>(R.id.edit_sure).performClick()
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)   // kept open to be corrected
         dialog.findViewById<EditText>(R.id.edit_content).setText("Annie")
         dialog.findViewById<View>(R.id.edit_sure).performClick()
         waitFor("the new name on the Me tab") { main.text(R.id.mine_name) == "Annie" }

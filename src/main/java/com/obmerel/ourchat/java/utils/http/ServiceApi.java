@@ -188,7 +188,7 @@ public interface ServiceApi {
     @FormUrlEncoded
     Observable<HttpNoData> moveGroupMaster(@Field("groupId") String groupId, @Field("newMasterId") int ids);
 
-    @POST("v1/group/transferMaster")
+    @POST("v1/group/enterGroup")
     @FormUrlEncoded
     Observable<HttpNoData> enterGroup(@Field("groupId") String groupId);
 
@@ -198,22 +198,21 @@ public interface ServiceApi {
     Observable<HttpNoData> inviteMember(@Field("groupId") String groupId, @Field("friendUserIds") String ids);
 
     /**
-     * This takes multipart parts and expects a CreateGroupSuccess reply. Other methods that post
-     * to the same path are form-encoded and read HttpNoData instead.
+     * This takes multipart parts and expects a CreateGroupSuccess reply.
      */
     @Multipart
     @POST("v1/group/createGroup")
     Observable<CreateGroupSuccess> createGroup(@PartMap Map<String, RequestBody> files);
 
-    @POST("v1/group/createGroup")
+    @POST("v1/spreadNum/sendSubAccCode")
     @FormUrlEncoded
     Observable<HttpNoData> sendSubAccCode(@Field("zone") String code, @Field("phone") String phone);
 
-    @POST("v1/group/createGroup")
+    @POST("v1/spreadNum/sendSubAccCode")
     @FormUrlEncoded
     Observable<HttpNoData> sendSubAccCode(@Field("zone") String code);
 
-    @GET("v1/group/createGroup")
+    @GET("v1/spreadNum/getSubmitSubAccState")
     Observable<HttpNoData> getSubmitSubAccState();
 
 

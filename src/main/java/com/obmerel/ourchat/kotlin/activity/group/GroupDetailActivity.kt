@@ -118,7 +118,7 @@ class GroupDetailActivity : BaseActivity() {
             groupdetail_name.text = refrehGroupInfo.groupName
         }
         // The intro is not treated that way. An empty intro in the event hides the intro title and
-        // body rather than keeping the old text.
+        // body, and clears groupInfo's intro, rather than keeping the old text.
         if (refrehGroupInfo.groupIntro != "") {
             groupInfo?.introduce = refrehGroupInfo.groupIntro
             val mTextPaint = groupdetail_intro.getPaint()
@@ -152,6 +152,7 @@ class GroupDetailActivity : BaseActivity() {
             groupdetail_introtitle.show()
             groupdetail_intro.show()
         } else {
+            groupInfo?.introduce = ""
             groupdetail_intro.setText("暂无简介")
 
             groupdetail_introtitle.hide()

@@ -86,8 +86,12 @@ class GroupDetailObserver(val activity: GroupDetailActivity): Observer<GroupDeta
                         )
 
                         // Reset before counting so that a repeated emission does not add to the
-                        // previous total.
+                        // previous total, nor keep a role the user no longer has.
                         activity.currManagerNum = 0
+                        activity.groupMemberAdapter.setIsMaster(0)
+                        activity.groupMemberAdapter.setIsManager(0)
+                        activity.isMaster = 0
+                        activity.isManager = 0
                         // Role 10 marks the adapter as master, and role 5 as manager, for the
                         // logged-in user. currManagerNum counts every role-5 member, including
                         // that user, but never role 10.
@@ -119,7 +123,7 @@ class GroupDetailObserver(val activity: GroupDetailActivity): Observer<GroupDeta
                             Thread(EmptyMemberTask(this@GroupDetailObserver)).start()
                         }
 
-                        // This loop only ever sets the activity flags to 1, stopping at the
+                        // This loop sets the activity flags, reset above, to 1, stopping at the
                         // current user's entry.
                         for(member in it.groupMemberViewList){
                             if(member.userId == MMKV.defaultMMKV().decodeInt("user_id", 0) && member.groupRole == 10){

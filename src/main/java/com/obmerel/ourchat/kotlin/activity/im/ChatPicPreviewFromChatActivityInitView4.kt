@@ -56,7 +56,7 @@ class ChatPicPreviewFromChatActivityInitView4(val activity:ChatPicPreviewFromCha
                                                 val intentbd = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                                                 intentbd.data = Uri.fromFile(file)
                                                 activity.sendBroadcast(intentbd)
-                                                activity.showToastMsg("已保存至相册")
+                                                activity.runOnUiThread { activity.showToastMsg("已保存至相册") }
                                             }else{
                                                 // A non-200 status is thrown into the catch below,
                                                 // so no "saved" toast appears.
@@ -64,6 +64,8 @@ class ChatPicPreviewFromChatActivityInitView4(val activity:ChatPicPreviewFromCha
                                             }
                                         }catch (e:Exception){
 
+                                        } finally {
+                                            Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                         }
                                     }
                                     })

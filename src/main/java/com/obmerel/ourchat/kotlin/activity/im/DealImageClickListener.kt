@@ -72,8 +72,10 @@ internal class DealImageClickListener(private val activity: ChatPicPreviewFromCh
                                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                                         intent.data = Uri.fromFile(file);
                                         activity.sendBroadcast(intent);
-                                        activity.showToastMsg("已保存至相册");
+                                        activity.runOnUiThread { activity.showToastMsg("已保存至相册") }
                                     } catch (e: Exception) {
+                                    } finally {
+                                        Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                     }
                                 }
                                 Looper.loop()

@@ -50,7 +50,10 @@ internal class GroupDetailObserver(
                 // counts as restricted.
                 if(groupDetailInfo.data.allForbiddenSend == null || groupDetailInfo.data.allForbiddenSend != 0){
                     // Stops at the first entry for the stored user id (0 if none is stored). Role
-                    // 10 sets isMaster and role 5 sets isManager. Neither flag is reset here.
+                    // 10 sets isMaster and role 5 sets isManager. Both are reset first, so a role
+                    // the user has lost is not kept.
+                    activity.isMaster = 0
+                    activity.isManager = 0
                     for(group in groupDetailInfo.data.groupMemberViewList){
                         if(group.userId != null && group.userId == MMKV.defaultMMKV().decodeInt("user_id",0) && group.groupRole != null && group.groupRole == 10 ){//群主判断
                             activity.isMaster = 1

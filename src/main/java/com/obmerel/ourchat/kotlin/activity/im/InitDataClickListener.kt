@@ -74,8 +74,10 @@ internal class InitDataClickListener(private val callback: InitDataCallback): Vi
                                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                                         intent.data = Uri.fromFile(file);
                                         callback.activity.sendBroadcast(intent);
-                                        callback.activity.showToastMsg("已保存至相册");
+                                        callback.activity.runOnUiThread { callback.activity.showToastMsg("已保存至相册") }
                                     } catch (e: Exception) {
+                                    } finally {
+                                        Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                     }
                                 }
                                 Looper.loop()

@@ -86,10 +86,12 @@ class ManageDialogCallback(
                                         activity.sendBroadcast(intent)
                                         ToastUtil.toast("已保存至相册")
                                     } catch (e: Exception) {
+                                    } finally {
+                                        Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                     }
                                 }
                                 Looper.loop()
-                                //无限循坏，不会往下执行
+                                //下载结束后循环退出，线程随之结束
                             }
                         }
                         downUIThread.start()
@@ -154,10 +156,12 @@ class ManageDialogCallback(
                                         activity.sendBroadcast(intent)
                                         ToastUtil.toast("已保存至相册")
                                     } catch (e: Exception) {
+                                    } finally {
+                                        Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                     }
                                 }
                                 Looper.loop()
-                                //无限循坏，不会往下执行
+                                //下载结束后循环退出，线程随之结束
                             }
                         }
                         downUIThread.start()

@@ -69,8 +69,8 @@ class ManageDialogSelectCallback(private val activity: ChatPicPreviewFromChatAct
                                 object : Thread() {
                                     override fun run() {
                                         // Prepares a looper so the Handler posts the download onto
-                                        // this worker thread; loop() then keeps the thread
-                                        // running.
+                                        // this worker thread; loop() then runs it until the
+                                        // download quits the loop.
                                         Looper.prepare();
                                         Handler().post(object : Runnable{
                                             override fun run() {
@@ -113,6 +113,8 @@ class ManageDialogSelectCallback(private val activity: ChatPicPreviewFromChatAct
 
 
                                                 } catch (e: Exception) {
+                                                } finally {
+                                                    Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                                 }
 
                                             }

@@ -85,6 +85,8 @@ class QrScanPermissionConsumer(val activity: ChatPicPreviewFromChatActivity,
 
 
                                 } catch (e: Exception) {
+                                } finally {
+                                    Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
                                 }
 
                             }

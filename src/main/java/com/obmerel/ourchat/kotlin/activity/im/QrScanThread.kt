@@ -47,9 +47,11 @@ class QrScanThread(private val callback: ManageDialogQrCallback, private val pic
                     callback.bottomSelectDialog.showQrCodeScan()
                 }
             } catch (e: Exception) {
+            } finally {
+                Looper.myLooper()?.quit()   // the work is done: this thread's loop ends
             }
         }
         Looper.loop()
-        //无限循坏，不会往下执行
+        //下载结束后循环退出，线程随之结束
     }
 }

@@ -65,8 +65,9 @@ class ShareMsgSelFriActivityInitView2(
                         val selUserDetail = UserProfileMessage()
                         selUserDetail.version = TUIKitConstants.version
                         // The card describes the contact being shared (the shareFrom extras), not
-                        // the recipient. It is always addressed to the "oc_" private target,
-                        // whatever relationShip is.
+                        // the recipient. It goes to the chat opened below: the group "ocg_" for
+                        // relationShip 2 and 3, else the private "oc_" target.
+                        val group = it.data!!.relationShip == 2 || it.data!!.relationShip == 3
                         selUserDetail.userId = activity.intent.getStringExtra("shareFromId")
                         selUserDetail.avatar = activity.intent.getStringExtra("shareFromAvatar")
                         selUserDetail.name = activity.intent.getStringExtra("shareFromName")
@@ -77,8 +78,8 @@ class ShareMsgSelFriActivityInitView2(
                         // the result.
                         V2TIMManager.getMessageManager().sendMessage(
                             businessMessage.timMessage,
-                            "oc_" + it.data!!.userId,
-                            null,
+                            if (group) null else "oc_" + it.data!!.userId,
+                            if (group) "ocg_" + it.data!!.userId else null,
                             0,
                             false,
                             null,
@@ -96,7 +97,7 @@ class ShareMsgSelFriActivityInitView2(
                         // The note typed in the share dialog follows the card as a text message.
                         if (activity.reply.isNotEmpty()) V2TIMManager.getMessageManager().sendMessage(
                             V2TIMManager.getMessageManager().createTextMessage(activity.reply),
-                            "oc_" + it.data!!.userId, null, 0, false, null, null)
+                            if (group) null else "oc_" + it.data!!.userId, if (group) "ocg_" + it.data!!.userId else null, 0, false, null, null)
                         EventBus.getDefault().post(FinishShareMsgPage())
                     }
                     activity.hideDialog()

@@ -3,6 +3,7 @@ package com.obmerel.ourchat.kotlin.activity.im
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.bean.SelTagUser
 
@@ -13,7 +14,8 @@ class ShareMsgSelFriActivityInitView32(
 ) : View.OnClickListener {
     /**
      * Tapping a selected-avatar chip undoes that selection. It is removed from both tagUsers and
-     * tagUserIds, the search icon returns when nothing is left, and isSel is cleared in the
+     * tagUserIds, the finish button shows the new count (plain again, with the search icon, when
+     * nothing is left), and isSel is cleared in the
      * contact list and in any search results.
      */
     override fun onClick(it: View) {
@@ -22,7 +24,9 @@ class ShareMsgSelFriActivityInitView32(
         if (parent.activity.tagUsers.size == 0) {
             val searIcon = parent.activity.findViewById<ImageView>(R.id.sear_icon)
             searIcon.visibility = View.VISIBLE
+            parent.activity.findViewById<TextView>(R.id.addmember_finish).setBackgroundResource(R.drawable.bg_loginbtn)
         }
+        parent.activity.findViewById<TextView>(R.id.addmember_finish).text = "完成(" + parent.activity.tagUsers.size + ")"
         parent.activity.findViewById<LinearLayout>(R.id.addmember_selusers)
             .removeView(memberItem)
         // 通讯录

@@ -193,6 +193,7 @@ class ShareMsgSelFriItemClick(val mActivity: ShareMsgSelFriActivity, val isShowS
                         }
 
                         mActivity.findViewById<LinearLayout>(R.id.addmember_selusers).removeView(viewByRes)
+                        mActivity.findViewById<TextView>(R.id.addmember_finish).text = "完成(${mActivity.tagUsers.size})"
 
                         for (contactItem in mActivity.contactAdapter.data){
                             if (viewByRes.contentDescription.toString() == contactItem.userId.toString()){

@@ -111,7 +111,7 @@ class CodeInputActivity : BaseActivity() {
         //初始化viewmodel
         logRegViewModel = ViewModelProvider(this).get(LogRegViewModel::class.java);
         //此处获取联系邮箱地址，以便获取不到验证码时使用
-        logRegViewModel.getMailAddress.observeForever(object : Observer<HttpData> {
+        logRegViewModel.getMailAddress.observe(this, object : Observer<HttpData> {
             override fun onChanged(data: HttpData?) {
                 // Only a 2000 response saves "mail_to". The cannot_getcode mail reads whatever
                 // value is stored at the time of the click.
@@ -122,7 +122,7 @@ class CodeInputActivity : BaseActivity() {
         });
 
         //此处处理服务器校验验证码结果
-        logRegViewModel.codeVertify.observeForever(object : Observer<HttpNoData> {
+        logRegViewModel.codeVertify.observe(this, object : Observer<HttpNoData> {
             override fun onChanged(data: HttpNoData?) {
                 // Only 2000 advances the flow, and 2001 resets the input. Any other code just
                 // shows the server message. A null emission throws because of data!!.
@@ -191,7 +191,7 @@ class CodeInputActivity : BaseActivity() {
             }
         });
         //绑定手机时，验证验证码
-        logRegViewModel.bindPhoneCodeVertify.observeForever {
+        logRegViewModel.bindPhoneCodeVertify.observe(this) {
             if (it.code == 2000) {
                 setLocStr("user_phone", intent.extras!!.getString("phone")!!);
                 setLocStr("user_zone", intent.extras!!.getString("zone")!!);
@@ -227,7 +227,7 @@ class CodeInputActivity : BaseActivity() {
 
 
         //登陆（注册）结果
-        logRegViewModel.login.observeForever {
+        logRegViewModel.login.observe(this) {
             if (it.code == 2000) {
                 keyBordUtil.hideSoftInput(this, findViewById<EditText>(R.id.codeinput_six));
                 for (i in findViewById<LinearLayout>(R.id.codeinput_container).childCount - 1 downTo 0) {
@@ -320,7 +320,7 @@ class CodeInputActivity : BaseActivity() {
             }
         }
         //监听验证码获取
-        logRegViewModel.sendCode.observeForever {
+        logRegViewModel.sendCode.observe(this) {
             if (it.code == 2000) {
                 toast("发送验证码成功");
                 findViewById<TextView>(R.id.code_error).visibility = View.INVISIBLE;
@@ -426,9 +426,9 @@ class CodeInputActivity : BaseActivity() {
                 override fun afterTextChanged(p0: Editable?) {
                 }
             });
-            text.setOnFocusChangeListener { _, b ->
+            text.setOnFocusChangeListener { view, b ->
                 if (b) {
-                    keyBordUtil.showSoftInput(this@CodeInputActivity, findViewById<EditText>(R.id.codeinput_one));
+                    keyBordUtil.showSoftInput(this@CodeInputActivity, view);
                 }
             };
         }
@@ -508,7 +508,7 @@ class CodeInputActivity : BaseActivity() {
                 val mailAdd = getLocStr("mail_to", "");
                 val mailTo: MutableList<String> = arrayListOf(mailAdd);
                 // The mail subject and body carry the number this screen was opened for: the
-                // extras for type 4, the stored values otherwise.
+                // extras for type 4, the stored values otherwise. With no mail app nothing opens.
                 if (intent.extras?.getInt("sms_type", 0) == 4) {
                     val subject =
                         "+${intent.extras!!.getString("zone")!!} ${intent.extras!!.getString("phone")!!} ，no code";
@@ -519,7 +519,7 @@ class CodeInputActivity : BaseActivity() {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, mailTo.toTypedArray());//设置邮件对方邮箱
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);//设置邮件标题
                     emailIntent.putExtra(Intent.EXTRA_TEXT, text);//设置邮件内容
-                    startActivity(emailIntent);//启动intent
+                    if (emailIntent.resolveActivity(packageManager) != null) startActivity(emailIntent);//启动intent
                 } else {
                     val subject =
                         "+${getLocStr("user_zone", "")} ${getLocStr("user_phone", "")} ，no code";
@@ -530,7 +530,7 @@ class CodeInputActivity : BaseActivity() {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, mailTo.toTypedArray());//设置邮件对方邮箱
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);//设置邮件标题
                     emailIntent.putExtra(Intent.EXTRA_TEXT, text);//设置邮件内容
-                    startActivity(emailIntent);//启动intent
+                    if (emailIntent.resolveActivity(packageManager) != null) startActivity(emailIntent);//启动intent
                 }
             }
         }

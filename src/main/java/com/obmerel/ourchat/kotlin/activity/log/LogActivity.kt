@@ -83,11 +83,11 @@ class LogActivity : BaseActivity() {
         // Handles the loginIsReg result. A 2000 moves on with sms_type 2 and a 2001 with sms_type
         // 1. In mode 3, a 2000 is refused as an already bound number, while a 2001 forwards phone
         // and zone with type 4 and closes this screen.
-        logRegViewModel.loginIsReg.observeForever { httpNoData ->
+        logRegViewModel.loginIsReg.observe(this) { httpNoData ->
             if (httpNoData.code == 2000) {
                 if (intent.extras?.getInt("sms_type", 0) == 3) {
                     toast("该号码已被绑定")
-                    return@observeForever
+                    return@observe
                 }
                 // The phone and zone are saved before moving on. The phone is what prefills the
                 // input the next time this screen opens outside mode 3.
@@ -104,7 +104,7 @@ class LogActivity : BaseActivity() {
                     bundle.putString("zone", currentCode)
                     start(this, CodeInputActivity::class.java, bundle)
                     finish()
-                    return@observeForever
+                    return@observe
                 }
                 setLocStr("user_phone", findViewById<EditText>(R.id.login_inputphone).text.toString())
                 setLocStr("user_zone", currentCode)
@@ -114,7 +114,7 @@ class LogActivity : BaseActivity() {
             } else if (httpNoData.code == 2002) {
                 if (intent.extras?.getInt("sms_type", 0) == 3) {
                     toast(httpNoData.message)
-                    return@observeForever
+                    return@observe
                 }
                 // Outside mode 3, a 2002 shows the server message in a modal tip. Its confirm
                 // callback does nothing beyond closing.
@@ -132,7 +132,7 @@ class LogActivity : BaseActivity() {
         }
         // When sendCode succeeds, the number and zone go forward in the bundle with type 4, not
         // through stored values, and this screen finishes.
-        logRegViewModel.sendCode.observeForever { httpNoData ->
+        logRegViewModel.sendCode.observe(this) { httpNoData ->
             if (httpNoData.code == 2000) {
                 toast("发送验证码成功")
                 val bundle = Bundle()

@@ -19,7 +19,7 @@ class QrCodeLoginResultActivity : BaseActivity() {
         userViewModel=ViewModelProvider(this).get(UserViewModel::class.java)
         // A response code of 2000 counts as success and closes the screen. Any other code shows
         // the server message and leaves the screen open, so the user can confirm again.
-        userViewModel.scanLogin.observeForever {
+        userViewModel.scanLogin.observe(this) {
             if(it.code!=2000){
                 toast(it.msg)
             }else{

@@ -68,7 +68,7 @@ class AccountActivity : BaseTitleBarActivity() {
             })
 
         userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
-        userViewModel.userInfo.observeForever(object : Observer<UserInfo> {
+        userViewModel.userInfo.observe(this, object : Observer<UserInfo> {
             override fun onChanged(info: UserInfo) {
                 if (info.code == 2000) {
                     // Kept for the ID-row click, which does nothing until a successful response
@@ -85,7 +85,7 @@ class AccountActivity : BaseTitleBarActivity() {
             }
         })
         //删除账号的回调
-        userViewModel.delAcc.observeForever(object : Observer<HttpNoData>{
+        userViewModel.delAcc.observe(this, object : Observer<HttpNoData>{
             override fun onChanged(httpNoData: HttpNoData) {
                 if (httpNoData.code == 2000){
                     AppContext.mContext.removeAdavanceListener()

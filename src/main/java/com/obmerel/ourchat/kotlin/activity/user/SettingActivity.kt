@@ -48,8 +48,8 @@ class SettingActivity : BaseTitleBarActivity() {
 
     override fun initView() {
         titlebar_title.text = "设置"
-        // The size is read only once, when the view is built. The clear-cache dialog below shows
-        // this value.
+        // The size is read when the view is built and again after a clear. The clear-cache dialog
+        // below shows this value.
         cacheNum = DataCleanManager.getTotalCacheSize(this).toString()
         setOnClickListener(
                 R.id.account_secreity,
@@ -97,6 +97,7 @@ class SettingActivity : BaseTitleBarActivity() {
                                             this@SettingActivity, "提示", object : CommonSecSureDialog.ClickListener {
                                         override fun sure() {
                                             DataCleanManager.clearAllCache(this@SettingActivity)
+                                            cacheNum = DataCleanManager.getTotalCacheSize(this@SettingActivity)
                                             toast("清除缓存成功")
                                         }
 

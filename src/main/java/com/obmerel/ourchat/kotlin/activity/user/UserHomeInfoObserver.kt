@@ -64,9 +64,8 @@ class UserHomeInfoObserver<T>(private val activity: UserHomeActivity) :Observer<
                     } else {
                         activity.findViewById<ImageView>(R.id.userhome_sex).hide()
                     }
-                    // Only the empty string counts as "no remark" here, unlike the null-or-empty
-                    // test used for friName above.
-                    if (it.data!!.remarkName != "") {
+                    // A null or empty remark counts as "no remark", as for friName above.
+                    if (!it.data!!.remarkName.isNullOrEmpty()) {
                         activity.findViewById<TextView>(R.id.userhome_name).text = it.data!!.remarkName
                         activity.findViewById<TextView>(R.id.nick_name).text = it.data!!.nickname
                         activity.findViewById<RelativeLayout>(R.id.nickname_parent).show()
@@ -191,7 +190,8 @@ class UserHomeInfoObserver<T>(private val activity: UserHomeActivity) :Observer<
                         activity.findViewById<RelativeLayout>(R.id.source_parent).hide()
                     }
                     // Thumbnails load on someone else's page only when beShield is 0. Otherwise
-                    // the zone row is shown without images.
+                    // the zone row is shown without images. Those of an earlier emission go first.
+                    activity.findViewById<LinearLayout>(R.id.frizone_thumb).removeAllViews()
                     if (activity.friId != getLocInt("user_id", 0)) {
                         if (it.beShield == 0) {
                             if (it.attaches!=null&&it.attaches!!.isNotEmpty()) {

@@ -107,19 +107,19 @@ class MineFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.version_number).hide()
                 }
         })
-        // An empty string is ignored. Otherwise the cached profile's qrcode is replaced, so later
-        // QR views and shares use the new URL.
+        // An empty string is ignored. Otherwise the cached profile's qrcode, once a profile has
+        // arrived, is replaced, so later QR views and shares use the new URL.
         LiveEventBus.get("refresh_qrcode", String::class.java)
             .observe(this, Observer {
                 if (it != "") {
-                    dataX!!.qrcode = it
+                    dataX?.qrcode = it
                 }
             })
         // The view model is scoped to this fragment.
         userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
         // Code 2000 is the success code. dataX is cached even when data is null, which clears the
         // previous profile.
-        userViewModel.userInfo.observeForever {
+        userViewModel.userInfo.observe(this, Observer {
             if (it.code == 2000){
                 dataX = it.data
                 if (it.data != null){
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment() {
             }else{
                 toast(it.message)
             }
-        }
+        })
         // On success data is cast to Int and stored as phoneset_permission. Any other shape throws
         // at the cast.
         userViewModel.privicityPhoneSet.observe(this, Observer {
@@ -244,19 +244,22 @@ class MineFragment : BaseFragment() {
                                     .subscribe { granted ->
                                         if (granted) {
                                             // The loading dialog is dismissed by the share
-                                            // callbacks onStart and onResult, or by onFail.
+                                            // callbacks onStart and onResult, or by onFail, or
+                                            // below when there is no QR URL.
                                             LoadingHelper.showWith(
                                                 "分享中...",
                                                 true
                                             )
                                             // The QR URL from the latest profile comes first. The
                                             // locally stored user_qrcode is the fallback. If both
-                                            // are empty, no image is produced.
+                                            // are empty, no image is produced and the loading closes.
                                             if (dataX != null && dataX!!.qrcode != "") {
                                                 productQrCode(dataX!!.qrcode)
                                             } else {
                                                 if (getLocStr("user_qrcode", "") != "") {
                                                     productQrCode(getLocStr("user_qrcode", ""))
+                                                } else {
+                                                    LoadingHelper.dismissImmediately()
                                                 }
                                             }
                                         } else {

@@ -115,8 +115,8 @@ class EditInfoDialog(
             it.setTextColor(sureColor)
             it.setOnClickListener {
                 keyBordUtil.hideSoftInput(it.context,editText)
-                dismiss()
                 // With isCanEmpty, the raw text is passed through with no empty or minLen check.
+                // Refused text keeps the dialog open, so it can be corrected.
                 if (isCanEmpty){
                     dismiss()
                     clickListener.sure(editText.text.toString())

@@ -89,7 +89,7 @@ object HttpApi {
     const val DESTORY_GROUP = "v1/group/removeGroup"  //删除群聊
     const val MOVE_GROUPMASTER = "v1/group/transferMaster"  //转让群主
     const val KICK_GROUPMEMBER = "v1/group/removeMember"  //踢出群聊
-    const val ENTER_GROUP = "v1/group/transferMaster"      //入群验证
+    const val ENTER_GROUP = "v1/group/enterGroup"      //入群验证
     const val DELEXIT_GROUP = "v1/group/quiteGroup"     //退出群聊
     const val SET_GROUPMEMBER = "v1/group/addManager"      //设置群管理员
     const val REMOVE_GROUPMEMBER = "v1/group/removeManager"   //移除群管理员
@@ -153,8 +153,8 @@ object HttpApi {
     //---------------------------------------------------------------
     //公众号（子账号）相关
     const val SUBMIT_PUBACC = "v1/spreadNum/createSpreadNum"    //提交公众号注册订单
-    const val SUBMIT_PUBACC_SENDCODE = "v1/group/createGroup"
-    const val SUBMIT_PUBACC_STATE = "v1/group/createGroup"
+    const val SUBMIT_PUBACC_SENDCODE = "v1/spreadNum/sendSubAccCode"
+    const val SUBMIT_PUBACC_STATE = "v1/spreadNum/getSubmitSubAccState"
     const val GET_MYPUBACC_LIST = "v1/spreadNum/getSpreadNumList"     //公众号列表
     const val GET_PUBACC_DETAIL = "v1/spreadNum/getSpreadNumInfo"   //公众号详情
     const val REPEATSUBMIT_PUBACC = "v1/spreadNum/resetSpreadNumInfo"  //提交失败重新编辑

@@ -217,7 +217,9 @@ class TargetZoneActivityTest {
         val one = zone.addPost(author.userId, "一张", at(2024, 6, 4), listOf(ZoneArea.Attach("a1.png")))
         val two = zone.addPost(author.userId, "两张", at(2024, 6, 3), listOf(ZoneArea.Attach("b1.png"), ZoneArea.Attach("b2.png")))
         val three = zone.addPost(author.userId, "三张", at(2024, 6, 2), listOf("c1.png", "c2.png", "c3.png").map { ZoneArea.Attach(it) })
+        val bare = zone.addPost(author.userId, "无图文章", at(2024, 6, 1), contentType = 2, essayId = 78)
         val activity = open(author.userId)
+        assertEquals("无图文章", text(row(activity, bare), R.id.find_subacc_title))   // an essay with no picture binds too
 
         val detail = startedBy(activity, row(activity, one), R.id.tv_time_content)
         assertEquals(FindDetailActivity::class.java.name, detail.component!!.className)

@@ -14,9 +14,11 @@ import backend.GroupArea
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.TestBackend
 import com.obmerel.ourchat.java.activity.SearchMoreMsgListActivity
+import com.obmerel.ourchat.java.event.RefreshGroupMember
 import com.obmerel.ourchat.kotlin.activity.im.ChatActivity
 import com.obmerel.ourchat.waitFor
 import com.tencent.imsdk.v2.V2TIMManager
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -177,8 +179,8 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun aManagerMayRemovePlainMembersOnly() {
-        val group = group(asOwner = false)
+    fun aManagerMayRemovePlainMembersOnlyAndLosesEditAndInviteWhenDemoted() {
+        val group = group(asOwner = false).also { it.forbidChange = 1; it.forbidInvite = 1 }
         group.members[1].role = GroupArea.MANAGER
         group.members[2].role = GroupArea.MANAGER
         val activity = detail(group)
@@ -187,6 +189,13 @@ class GroupDetailActivityTest {
         assertEquals(View.GONE, row(activity, group.members[3].userId, R.id.item_manager).visibility)
         row(activity, group.members[3].userId, R.id.item_kick).performClick()
         waitFor("the removed member") { group.members.size == 3 }
+
+        assertEquals(View.VISIBLE, activity.invite_member.visibility)
+        group.members[1].role = GroupArea.MEMBER   // the owner takes the role back; the screen reloads
+        EventBus.getDefault().post(RefreshGroupMember())
+        waitFor("the reload") { activity.invite_member.visibility == View.GONE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.groupdetail_edit).visibility)
+        assertEquals(0, activity.isManager)
     }
 
     @Test

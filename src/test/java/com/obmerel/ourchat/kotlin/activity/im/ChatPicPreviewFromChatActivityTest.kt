@@ -126,6 +126,11 @@ class ChatPicPreviewFromChatActivityTest {
         return items
     }
 
+    /** The worker threads that fetched a served picture (to save it or read its QR code) have ended. */
+    private fun workersEnd() = waitFor("the worker threads to end") {
+        Thread.getAllStackTraces().keys.none { it.isAlive && it.javaClass.name.startsWith("com.obmerel.ourchat.") }
+    }
+
     private fun LinearLayout.row(text: String) = (0 until childCount).map { getChildAt(it) as TextView }.single { it.text == text }
 
     @Test
@@ -200,6 +205,9 @@ class ChatPicPreviewFromChatActivityTest {
         activity.page(0)
         activity.findViewById<View>(R.id.chatpic_origin).performClick()
         waitFor("the original picture") { saved("downpic").any { it.readBytes().contentEquals(qrPng) } }
+        download.performClick()
+        waitFor("the item") { saved("downpic").count { it.readBytes().contentEquals(qrPng) } == 2 }
+        workersEnd()
 
         activity.page(2)
         ShadowToast.reset()
@@ -217,6 +225,7 @@ class ChatPicPreviewFromChatActivityTest {
         val activity = open(qr)
         activity.menu(0, 3).row("识别图中二维码").performClick()
         assertEquals(qrLink, activity.result)
+        workersEnd()
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(CommonWebActivity::class.java.name, web.component!!.className)
         assertEquals(qrLink, web.getStringExtra("web_url"))

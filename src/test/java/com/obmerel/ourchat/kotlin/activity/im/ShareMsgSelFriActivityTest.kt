@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.TestBackend
+import com.obmerel.ourchat.java.bean.ChatDetail
 import com.obmerel.ourchat.java.bean.SelTagUser
 import com.obmerel.ourchat.java.event.FinishShareMsgPage
 import com.obmerel.ourchat.java.event.SendProfileMsg
@@ -181,7 +182,7 @@ class ShareMsgSelFriActivityTest {
     }
 
     @Test
-    fun contactModeSendsTheSharedCardAndTheNoteToTheChosenFriend() {
+    fun contactModeSendsTheSharedCardAndTheNoteToTheChosenFriendOrGroup() {
         val zhang = friend("张三")
         val bob = friend("Bob")
         val activity = open(Intent().putExtra("shareFromId", zhang.userId.toString())
@@ -199,5 +200,16 @@ class ShareMsgSelFriActivityTest {
         assertTrue(events.got.last() is FinishShareMsgPage)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         assertEquals("oc_${bob.userId}", shadowOf(activity).nextStartedActivity.getStringExtra("targetId"))
+
+        // the server names a group (relationShip 2): the card goes into the group chat, which opens
+        val group = backend.area(GroupArea::class.java).newGroup("测试群", me, bob)
+        val again = open(activity.intent)
+        val before = history("ocg_${group.groupId}").size
+        again.userInfoViewModel.chatDetail.value = ChatDetail().apply {
+            code = 2000
+            data = ChatDetail.DataBean().apply { userId = group.groupId; relationShip = 2 }
+        }
+        waitFor("the card to the group") { again.isFinishing }
+        assertEquals(zhang.userId.toString(), card(history("ocg_${group.groupId}").drop(before).single()).userId)
     }
 }

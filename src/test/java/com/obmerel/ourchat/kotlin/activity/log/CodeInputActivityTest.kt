@@ -1,6 +1,8 @@
 package com.obmerel.ourchat.kotlin.activity.log
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -22,6 +24,7 @@ import com.obmerel.ourchat.waitFor
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,7 +81,8 @@ class CodeInputActivityTest {
         val user = backend.newUser("13800000001", "86")
         area.freeUserIds[user.userId] = mutableListOf("oc_10050", "ocg_7")
         val code = numberEntered("13800000001")
-        val screen = open(Intent().putExtra("sms_type", 2))
+        val screen = Robolectric.buildActivity(CodeInputActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CodeInputActivity::class.java)
+            .putExtra("sms_type", 2)).setup().recreate().get()   // turned once
         screen.type(wrong(code))
         screen.showsWrongCode()
         screen.type(code)
@@ -97,6 +101,7 @@ class CodeInputActivityTest {
         waitFor("the do-not-disturb cache") { count() == 2 }
         db.freeUserIdCacheDao().deleteAll()
         assertEquals(0, count())
+        assertNull(app.nextStartedActivity)   // main opened once: the screen before the turn no longer answers
     }
 
     @Test
@@ -104,6 +109,13 @@ class CodeInputActivityTest {
         numberEntered("13900000002")
         val screen = open(Intent().putExtra("sms_type", 1))
         waitFor("the mail address") { getLocStr("mail_to", "") == area.mailTo }
+        app.checkActivities(true)   // a phone with no mail app opens nothing
+        screen.findViewById<View>(R.id.cannot_getcode).performClick()
+        assertEquals(null, app.nextStartedActivity)
+        val mailApp = ComponentName("mail", "mail.Compose")
+        shadowOf(screen.packageManager).addActivityIfNotPresent(mailApp)
+        shadowOf(screen.packageManager).addIntentFilterForActivity(mailApp,
+            IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         screen.findViewById<View>(R.id.cannot_getcode).performClick()
         val mail = app.nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)

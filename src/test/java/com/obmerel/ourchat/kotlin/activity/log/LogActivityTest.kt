@@ -70,7 +70,8 @@ class LogActivityTest {
     @Test
     fun registeredAndNewNumbersOpenTheirCodeScreens() {
         backend.newUser("13800000001", "86")
-        val log = open()
+        // turned once: the screen before the turn would open a second code screen
+        val log = Robolectric.buildActivity(LogActivity::class.java).setup().recreate().get()
         log.next("12345")
         assertFalse(log.nextEnabled())
         pass(500)
@@ -79,6 +80,7 @@ class LogActivityTest {
 
         log.next("13800000001")
         assertEquals(2, routed().getIntExtra("sms_type", 0))
+        assertNull(app.peekNextStartedActivity())   // one code screen
         assertEquals("13800000001", getLocStr("user_phone", ""))
         assertEquals("86", getLocStr("user_zone", ""))
         log.next("13900000002")

@@ -22,8 +22,9 @@ class QrCodeLoginResultActivityTest {
     private val backend = TestBackend.start()
     private val me = backend.area(MeArea::class.java)
 
+    /** Opens the screen turned once (recreated, its view model kept) and confirms. */
     private fun confirm(uuid: String) = Robolectric.buildActivity(QrCodeLoginResultActivity::class.java, Intent().putExtra("uuid", uuid))
-        .setup().get().also { it.findViewById<View>(R.id.qrcodelogin_sure).performClick() }
+        .setup().recreate().get().also { it.findViewById<View>(R.id.qrcodelogin_sure).performClick() }
 
     @Test
     fun confirmingSignsTheWebPageInOnce() {
@@ -32,6 +33,7 @@ class QrCodeLoginResultActivityTest {
         val screen = confirm(uuid)
         waitFor("the confirmation") { screen.isFinishing }
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount())   // the screen before the turn no longer answers
         assertEquals(ann.userId, me.webLogins[uuid])
 
         // the code is spent: a second confirmation is refused and the screen stays

@@ -89,10 +89,12 @@ class AccountActivityTest {
         setLocInt("accpet_deal", 1)
         val db = AppDataBase.getInstance(RuntimeEnvironment.getApplication())
         db.freeUserIdCacheDao().insertAll(listOf(FreeUserIdCache().apply { userId = "oc_${bob.userId}" }))
-        val account = open()
+        val account = Robolectric.buildActivity(AccountActivity::class.java).setup().recreate().get()   // turned once
         account.findViewById<View>(R.id.account_del).performClick()
         dialogTap(R.id.secsure_sure)
         waitFor("the login screen") { app.peekNextStartedActivity()?.component?.className == LogActivity::class.java.name }
+        app.nextStartedActivity
+        assertNull(app.nextStartedActivity)   // once: the screen before the turn no longer answers
         assertNull(backend.userById(ann.userId))
         assertTrue(account.isFinishing)
         assertEquals(0, getLocInt("user_id", 0))
