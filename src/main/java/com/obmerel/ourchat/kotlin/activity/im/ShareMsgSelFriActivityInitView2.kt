@@ -68,6 +68,8 @@ class ShareMsgSelFriActivityInitView2(
                         // the recipient. It goes to the chat opened below: the group "ocg_" for
                         // relationShip 2 and 3, else the private "oc_" target.
                         val group = it.data!!.relationShip == 2 || it.data!!.relationShip == 3
+                        val receiver = if (group) null else "oc_" + it.data!!.userId
+                        val groupID = if (group) "ocg_" + it.data!!.userId else null
                         selUserDetail.userId = activity.intent.getStringExtra("shareFromId")
                         selUserDetail.avatar = activity.intent.getStringExtra("shareFromAvatar")
                         selUserDetail.name = activity.intent.getStringExtra("shareFromName")
@@ -78,8 +80,8 @@ class ShareMsgSelFriActivityInitView2(
                         // the result.
                         V2TIMManager.getMessageManager().sendMessage(
                             businessMessage.timMessage,
-                            if (group) null else "oc_" + it.data!!.userId,
-                            if (group) "ocg_" + it.data!!.userId else null,
+                            receiver,
+                            groupID,
                             0,
                             false,
                             null,
@@ -97,7 +99,7 @@ class ShareMsgSelFriActivityInitView2(
                         // The note typed in the share dialog follows the card as a text message.
                         if (activity.reply.isNotEmpty()) V2TIMManager.getMessageManager().sendMessage(
                             V2TIMManager.getMessageManager().createTextMessage(activity.reply),
-                            if (group) null else "oc_" + it.data!!.userId, if (group) "ocg_" + it.data!!.userId else null, 0, false, null, null)
+                            receiver, groupID, 0, false, null, null)
                         EventBus.getDefault().post(FinishShareMsgPage())
                     }
                     activity.hideDialog()
