@@ -188,7 +188,8 @@ class GroupDetailActivityTest {
         assertEquals(View.GONE, row(activity, group.members[2].userId, R.id.item_kick).visibility)
         assertEquals(View.GONE, row(activity, group.members[3].userId, R.id.item_manager).visibility)
         row(activity, group.members[3].userId, R.id.item_kick).performClick()
-        waitFor("the removed member") { group.members.size == 3 }
+        // The kick's own reload lands first, so it cannot answer after the one below.
+        waitFor("the removed member") { text(activity, R.id.top_group_membernum) == "3人" }
 
         assertEquals(View.VISIBLE, activity.invite_member.visibility)
         group.members[1].role = GroupArea.MEMBER   // the owner takes the role back; the screen reloads
