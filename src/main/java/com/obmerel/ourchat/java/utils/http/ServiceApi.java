@@ -130,7 +130,7 @@ public interface ServiceApi {
 
     @POST("v1/system/addHideToast")
     @FormUrlEncoded
-    Observable<HttpNoData> clickVersionCancek(@Field("placeholder") String val);
+    Observable<HttpNoData> clickVersionCancek(@Field("placeholder") String placeholder);
 
     /**
      * updateUserAuthKeyById takes one settings key per call. Each method that posts to it sends
@@ -138,7 +138,7 @@ public interface ServiceApi {
      */
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpNoData> openQrcode(@Field("fromQrcode") int res);
+    Observable<HttpNoData> openQrcode(@Field("fromQrcode") int fromQrcode);
 
     @POST("v1/usersFriend/updateUserFriend")
     @FormUrlEncoded
@@ -178,15 +178,15 @@ public interface ServiceApi {
 
     @POST("v1/group/removeManager")
     @FormUrlEncoded
-    Observable<HttpNoData> removeGroupManager(@Field("groupId") String groupId, @Field("managerId") int ids);
+    Observable<HttpNoData> removeGroupManager(@Field("groupId") String groupId, @Field("managerId") int managerId);
 
     @POST("v1/group/removeMember")
     @FormUrlEncoded
-    Observable<HttpNoData> kickGroupMember(@Field("groupId") String groupId, @Field("memberUserId") int ids);
+    Observable<HttpNoData> kickGroupMember(@Field("groupId") String groupId, @Field("memberUserId") int memberUserId);
 
     @POST("v1/group/transferMaster")
     @FormUrlEncoded
-    Observable<HttpNoData> moveGroupMaster(@Field("groupId") String groupId, @Field("newMasterId") int ids);
+    Observable<HttpNoData> moveGroupMaster(@Field("groupId") String groupId, @Field("newMasterId") int newMasterId);
 
     @POST("v1/group/enterGroup")
     @FormUrlEncoded
@@ -206,11 +206,11 @@ public interface ServiceApi {
 
     @POST("v1/spreadNum/sendSubAccCode")
     @FormUrlEncoded
-    Observable<HttpNoData> sendSubAccCode(@Field("zone") String code, @Field("phone") String phone);
+    Observable<HttpNoData> sendSubAccCode(@Field("zone") String zone, @Field("phone") String phone);
 
     @POST("v1/spreadNum/sendSubAccCode")
     @FormUrlEncoded
-    Observable<HttpNoData> sendSubAccCode(@Field("zone") String code);
+    Observable<HttpNoData> sendSubAccCode(@Field("zone") String zone);
 
     @GET("v1/spreadNum/getSubmitSubAccState")
     Observable<HttpNoData> getSubmitSubAccState();
@@ -286,16 +286,16 @@ public interface ServiceApi {
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateAddFriWayPhone(@Field("fromCellphone") int res);
+    Observable<HttpWithData<MutiIntData>> updateAddFriWayPhone(@Field("fromCellphone") int fromCellphone);
 
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateAddFriWayProfile(@Field("fromCard") int res);
+    Observable<HttpWithData<MutiIntData>> updateAddFriWayProfile(@Field("fromCard") int fromCard);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateAddFriWayQrcode(@Field("fromQrcode") int res);
+    Observable<HttpWithData<MutiIntData>> updateAddFriWayQrcode(@Field("fromQrcode") int fromQrcode);
 
     /**
      * This Content-Type header overrides whatever media type the passed RequestBody carries. The
@@ -303,13 +303,13 @@ public interface ServiceApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("v1/channel/cudClass")
-    Observable<HttpNoData> saveRound(@Body RequestBody type);
+    Observable<HttpNoData> saveRound(@Body RequestBody body);
     @POST("v1/channel/saveChannel")
     @FormUrlEncoded
     Observable<HttpNoData> postCreateChannel(@Field("channelName") String channelName, @Field("channelNo") String channelNo, @Field("remark") String remark);
     @POST("v1/channel/checkChannelNo")
     @FormUrlEncoded
-    Observable<HttpNoData> justifyChannelValid(@Field("channelNo") String channelName);
+    Observable<HttpNoData> justifyChannelValid(@Field("channelNo") String channelNo);
 
     /**
      * The three multipart saveHellowInfo methods send identical requests, and only the parts the
@@ -356,7 +356,7 @@ public interface ServiceApi {
 
     @POST("v1/spreadNum/clickLike")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> postThumbArticle(@Field("type") int type, @Field("essayId") int subId);
+    Observable<HttpWithData<Integer>> postThumbArticle(@Field("type") int type, @Field("essayId") int essayId);
 
     @POST("v1/spreadNum/changeFansReceiveMsgFlag")
     @FormUrlEncoded
@@ -408,12 +408,12 @@ public interface ServiceApi {
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> postSetPriPhone(@Field("showCellphone") int res);
+    Observable<HttpWithData<Integer>> postSetPriPhone(@Field("showCellphone") int showCellphone);
 
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<ResponseBody> postAutoReplySate(@Field("openHellowMsg") int res);
+    Observable<ResponseBody> postAutoReplySate(@Field("openHellowMsg") int openHellowMsg);
 
 
     @POST("v1/spreadNum/addEssay")
@@ -431,10 +431,10 @@ public interface ServiceApi {
      * them.
      */
     @GET("v1/usersFriend/getWillDelFriendCount")
-    Observable<HttpWithData<Integer>> postCleanFriAndGroup(@Query("type") int res);
+    Observable<HttpWithData<Integer>> postCleanFriAndGroup(@Query("type") int type);
 
     @GET("v1/usersFriend/getWillDelFriendCount")
-    Observable<HttpWithData<Integer>> postCleanActFri(@Query("type") int res);
+    Observable<HttpWithData<Integer>> postCleanActFri(@Query("type") int type);
 
 
     @GET("v1/users/checkUserIdCanUse")
@@ -447,24 +447,24 @@ public interface ServiceApi {
      */
     @POST("v1/usersFriend/delFriendBatch")
     @FormUrlEncoded
-    Observable<HttpNoData> postCleanFriAndGroupRes(@Field("type") int res);
+    Observable<HttpNoData> postCleanFriAndGroupRes(@Field("type") int type);
 
     @POST("v1/usersFriend/delFriendBatch")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> postCleanFriByAct(@Field("type") int res);
+    Observable<HttpWithData<Integer>> postCleanFriByAct(@Field("type") int type);
 
     @POST("v1/group/delGroupBatch")
     @FormUrlEncoded
-    Observable<HttpNoData> postCleanGroupRes(@Field("type") int res);
+    Observable<HttpNoData> postCleanGroupRes(@Field("type") int type);
 
     @GET("v1/channel/getCustomerIdByCommand")
-    Observable<HttpWithData<Integer>> postSeaFriByChannel(@Query("command") String res);
+    Observable<HttpWithData<Integer>> postSeaFriByChannel(@Query("command") String command);
 
     @GET("v1/users/getUserIdByCommand")
-    Observable<HttpWithData<String>> postSeaFriBySecret(@Query("command") String res);
+    Observable<HttpWithData<String>> postSeaFriBySecret(@Query("command") String command);
 
     @GET("v1/channel/getCustomerIdByCommand")
-    Observable<HttpWithData<Integer>> scanChannelQrCode(@Query("command") String res);
+    Observable<HttpWithData<Integer>> scanChannelQrCode(@Query("command") String command);
 
     @GET("v1/freeDisturb/getList")
     Observable<FreeUserIds> getFreeUserId();
@@ -531,11 +531,11 @@ public interface ServiceApi {
      */
     @POST("v1/post/addComment")
     @FormUrlEncoded
-    Observable<FindComment> commentReply(@Field("postId") int id,@Field("content") String res,@Field("commentId") int replayId);
+    Observable<FindComment> commentReply(@Field("postId") int id,@Field("content") String content,@Field("commentId") int replayId);
 
     @POST("v1/post/addComment")
     @FormUrlEncoded
-    Observable<FindComment> commentFind(@Field("postId") int id,@Field("content") String res);
+    Observable<FindComment> commentFind(@Field("postId") int id,@Field("content") String content);
 
     @POST("v1/post/addLike")
     @FormUrlEncoded
@@ -554,15 +554,15 @@ public interface ServiceApi {
      */
     @POST("v1/post/clearCommentMessage")
     @FormUrlEncoded
-    Observable<HttpNoData> clearFindPostMsg(@Field("placeholder") int res);
+    Observable<HttpNoData> clearFindPostMsg(@Field("placeholder") int placeholder);
 
     @POST("v1/spreadNum/saveFans")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> postFollowPubAcc(@Field("spreadId") int res,@Field("type") int ress);
+    Observable<HttpWithData<Integer>> postFollowPubAcc(@Field("spreadId") int spreadId,@Field("type") int type);
 
     @POST("v1/group/updateGroupInfo")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> postUpdateGroupDisturb(@Field("groupId") String id,@Field("sorts") int res);
+    Observable<HttpWithData<Integer>> postUpdateGroupDisturb(@Field("groupId") String id,@Field("sorts") int sorts);
 
     /**
      * This posts to updateGroupInfo as multipart, as editGroup does. postUpdateGroupDisturb posts
@@ -581,7 +581,7 @@ public interface ServiceApi {
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateAddFriWayUserName(@Field("fromId") int res);
+    Observable<HttpWithData<MutiIntData>> updateAddFriWayUserName(@Field("fromId") int fromId);
 
     @POST("v1/group/quiteGroup")
     @FormUrlEncoded
@@ -609,10 +609,10 @@ public interface ServiceApi {
 
 
     @GET("v1/post/getPostList")
-    Observable<FindDetail> getFindDetail(@Query("postId") int res);
+    Observable<FindDetail> getFindDetail(@Query("postId") int postId);
 
     @GET("v1/spreadNum/showEssayInfo")
-    Observable<ArticleDetail> getArticleDetail(@Query("essayId") int res);
+    Observable<ArticleDetail> getArticleDetail(@Query("essayId") int essayId);
 
     /**
      * A null channelNo or content is omitted from the form, while friendUserId and fromType are
@@ -620,18 +620,18 @@ public interface ServiceApi {
      */
     @POST("v1/friendRequest/addRequest")
     @FormUrlEncoded
-    Observable<HttpNoData> sendFriReq( @Field("friendUserId") int id, @Field("fromType") int res1, @Field("channelNo") String res2, @Field("content") String res3);
+    Observable<HttpNoData> sendFriReq( @Field("friendUserId") int id, @Field("fromType") int fromType, @Field("channelNo") String channelNo, @Field("content") String content);
 
     @GET("v1/friendRequest/getRequestList")
     Observable<FriReq> getFriReq(@Query("pageNum") int pageNo);
 
     @POST("v1/friendRequest/handleRequest")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiCombineDataAdd>> acceptFriReq(@Field("requestId") int id,@Field("status") int res);
+    Observable<HttpWithData<MutiCombineDataAdd>> acceptFriReq(@Field("requestId") int id,@Field("status") int status);
 
     @POST("v1/friendRequest/replyMessage")
     @FormUrlEncoded
-    Observable<HttpWithData<String>> replyFriReq(@Field("requestId") int id,@Field("content") String res);
+    Observable<HttpWithData<String>> replyFriReq(@Field("requestId") int id,@Field("content") String content);
 
     @GET("v1/friendRequest/getUnReadCount")
     Observable<HttpWithData<Integer>> getFriUnreadNum();
@@ -651,10 +651,10 @@ public interface ServiceApi {
     Observable<FindZone> getFindZoneTarget(@Query("pageNum") int pageNo);
 
     @GET("v1/post/getPostList")
-    Observable<FindZone> getFindZoneTarget(@Query("pageNum") int pageNo,@Query("friendUserId") int res);
+    Observable<FindZone> getFindZoneTarget(@Query("pageNum") int pageNo,@Query("friendUserId") int friendUserId);
 
     @GET("v1/usersFriend/getUserFriendList")
-    Observable<Contact> getContacts(@Query("orderType") int res);
+    Observable<Contact> getContacts(@Query("orderType") int orderType);
 
     /**
      * Query parameters appear in the URL in parameter order, but the server matches them by name.
@@ -662,17 +662,17 @@ public interface ServiceApi {
      * request has the same keys.
      */
     @GET("v1/usersFriend/getUserFriendList")
-    Observable<Contact> getContactsByPage(@Query("orderType") int res,@Query("pageNum") int res1);
+    Observable<Contact> getContactsByPage(@Query("orderType") int orderType,@Query("pageNum") int pageNum);
 
     @GET("v1/usersFriend/getUserFriendList")
-    Observable<Contact> getFriActive(@Query("pageNum") int res,@Query("orderType") int res1);
+    Observable<Contact> getFriActive(@Query("pageNum") int pageNum,@Query("orderType") int orderType);
 
 
     /**
      * A null channelNo is dropped from the query, while both int ids are always sent.
      */
     @GET("v1/users/getUserHomePageInfo")
-    Observable<FriendInfo> getFriInfo(@Query("friendUserId") int res,@Query("requestId") int res1,@Query("channelNo") String res2);
+    Observable<FriendInfo> getFriInfo(@Query("friendUserId") int friendUserId,@Query("requestId") int requestId,@Query("channelNo") String channelNo);
 
     @GET("v1/usersFriend/getFriendChatInfo")
     Observable<ChatDetail> getFriShip(@Query("friendUserId") String id);
@@ -683,31 +683,31 @@ public interface ServiceApi {
      */
     @POST("v1/usersFriend/updateUserFriend")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> forbiddenTarget(@Field("friendUserId") int res,@Field("shield") int res1);
+    Observable<HttpWithData<Integer>> forbiddenTarget(@Field("friendUserId") int friendUserId,@Field("shield") int shield);
 
     @POST("v1/usersFriend/updateUserFriend")
     @FormUrlEncoded
-    Observable<HttpWithData<Integer>> forbiddenMe(@Field("friendUserId") int res,@Field("showPost") int res1);
+    Observable<HttpWithData<Integer>> forbiddenMe(@Field("friendUserId") int friendUserId,@Field("showPost") int showPost);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateNotifyVoice(@Field("openVoice") int res);
+    Observable<HttpWithData<MutiIntData>> updateNotifyVoice(@Field("openVoice") int openVoice);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateNotifyShake(@Field("openShock") int res);
+    Observable<HttpWithData<MutiIntData>> updateNotifyShake(@Field("openShock") int openShock);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateNotifyDetail(@Field("showNoticeInfo") int res);
+    Observable<HttpWithData<MutiIntData>> updateNotifyDetail(@Field("showNoticeInfo") int showNoticeInfo);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateNotifyRemind(@Field("openNotice") int res);
+    Observable<HttpWithData<MutiIntData>> updateNotifyRemind(@Field("openNotice") int openNotice);
 
     @POST("v1/users/updateUserAuthKeyById")
     @FormUrlEncoded
-    Observable<HttpWithData<MutiIntData>> updateAddFriIsVertify(@Field("needVerify") int res);
+    Observable<HttpWithData<MutiIntData>> updateAddFriIsVertify(@Field("needVerify") int needVerify);
 
 
     @POST("v1/black/updateUserBlack")
