@@ -7,12 +7,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 public class ChatRecConverter {
     @TypeConverter
-    public static V2TIMMessage revertDate(String timestamp) {
-        return new Gson().fromJson(timestamp,  V2TIMMessage.class);
+    public static V2TIMMessage revertMessage(String json) {
+        return new Gson().fromJson(json,  V2TIMMessage.class);
     }
 
     @TypeConverter
-    public static String converterDate(V2TIMMessage date) {
-        return new Gson().toJson(date);
+    public static String converterMessage(V2TIMMessage message) {
+        return new Gson().toJson(message);
     }
 }
