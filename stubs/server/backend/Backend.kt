@@ -10,7 +10,6 @@ package backend
 import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
@@ -174,9 +173,7 @@ class Backend {
             val value = part.substring(headerEnd + 4).removeSuffix("\r\n")
             val bytes = value.toByteArray(Charsets.ISO_8859_1)
             if (headers.contains("filename=")) {
-                val out = ByteArrayOutputStream()
-                out.write(bytes)
-                files[name + "#" + files.size] = out.toByteArray()
+                files[name + "#" + files.size] = bytes
             } else {
                 params[name] = String(bytes, Charsets.UTF_8)
             }
