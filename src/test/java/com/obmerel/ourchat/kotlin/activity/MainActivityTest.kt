@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** B1-B4: the main screen and its Me tab. */
+/** The main screen and its Me tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class MainActivityTest {

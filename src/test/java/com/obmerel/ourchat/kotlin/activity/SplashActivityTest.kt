@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** A1: where the launcher start leads. */
+/** Where the launcher start leads. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private lateinit var backend: Backend

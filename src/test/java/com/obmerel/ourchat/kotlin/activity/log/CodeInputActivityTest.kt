@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** A5 and A6: code entry for each sms_type. */
+/** Code entry for each sms_type. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class CodeInputActivityTest {
@@ -95,7 +95,7 @@ class CodeInputActivityTest {
         assertTrue(UserInfo.getInstance().isAutoLogin)
         assertEquals("oc_${user.userId}", V2TIMManager.getInstance().loginUser)
 
-        // H1: the do-not-disturb list lands in the Room cache, and deleteAll (as log-out does) empties it
+        // The do-not-disturb list lands in the Room cache, and deleteAll (as log-out does) empties it
         val db = AppDataBase.getInstance(RuntimeEnvironment.getApplication())
         val count = { db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM FreeUserIdCache").use { it.moveToFirst(); it.getInt(0) } }
         waitFor("the do-not-disturb cache") { count() == 2 }

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** A2–A4: phone entry, consent and area code, on a phone set to China (+86). */
+/** Phone entry, consent and area code, on a phone set to China (+86). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class LogActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** C9: confirming the web version's sign-in on the phone. */
+/** Confirming the web version's sign-in on the phone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class QrCodeLoginResultActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** C5, C6 and the start of A6: the account screen, the once-only ID, deleting the account. */
+/** The account screen, the once-only ID, deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class AccountActivityTest {

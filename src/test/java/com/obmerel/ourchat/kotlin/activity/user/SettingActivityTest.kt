@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** C1-C4: the settings, clearing the cache, logging out, and about. */
+/** The settings, clearing the cache, logging out, and about. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class SettingActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** C8: the web version's address and the scanner, which needs the camera. */
+/** The web version's address and the scanner, which needs the camera. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class WebPageActivityTest {
