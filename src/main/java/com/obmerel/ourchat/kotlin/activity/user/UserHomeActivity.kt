@@ -37,7 +37,7 @@ class UserHomeActivity : BaseTitleBarActivity() {
         findViewById<RecyclerView>(R.id.rv_reply).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_reply).adapter = replyAdapter
         userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
-        userViewModel.friInfo.observe(this, UserHomeInfoObserver<FriendInfo>(this))
+        userViewModel.friInfo.observe(this, UserHomeInfoObserver(this))
     }
 
     override fun initData() {

@@ -24,13 +24,9 @@ import com.obmerel.ourchat.kotlin.ext.noshow
 import com.obmerel.ourchat.kotlin.ext.show
 import com.obmerel.ourchat.kotlin.ext.toast
 
-/**
- * T is unchecked and every value is cast to FriendInfo, so observing anything else throws
- * ClassCastException at the first emission.
- */
-class UserHomeInfoObserver<T>(private val activity: UserHomeActivity) :Observer<T> {
-    override fun onChanged(t: T) {
-        val it = t as FriendInfo
+/** Fills the user home page from each FriendInfo reply. */
+class UserHomeInfoObserver(private val activity: UserHomeActivity) :Observer<FriendInfo> {
+    override fun onChanged(it: FriendInfo) {
         // Only code 2000 fills the page. Any other code reveals the empty view and toasts the
         // server message.
         when(it.code){

@@ -179,11 +179,10 @@ class MineFragment : BaseFragment() {
                 toast(it.message)
             }
         })
-        // On success data is cast to Int and stored as phoneset_permission. Any other shape throws
-        // at the cast.
+        // On success data is stored as phoneset_permission. Data that is not an Int throws there.
         userViewModel.privicityPhoneSet.observe(this, Observer {
             if (it.code == 2000){
-                setLocInt("phoneset_permission",it.data as Int)
+                setLocInt("phoneset_permission",it.data)
             }else{
                 toast(it.message)
             }

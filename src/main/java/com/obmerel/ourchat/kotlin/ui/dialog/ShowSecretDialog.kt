@@ -71,7 +71,7 @@ class ShowSecretDialog(private val mContext:Activity) : CenterPopupView(mContext
             // The push SDK is started only after consent, and only when shown from LogActivity.
             if(mContext is LogActivity){
                 AppContext.mContext.initPushSDK()
-                (mContext as LogActivity).setAcceptDeal()
+                mContext.setAcceptDeal()
             }
 
             // Code that checks consent must read this exact key.
