@@ -171,7 +171,6 @@ class SettingActivity : BaseTitleBarActivity() {
                                         // Values kept across the MMKV wipe below
                                         var user_phone = MMKV.defaultMMKV().decodeString("user_phone", "")
                                         var accpet_deal = MMKV.defaultMMKV().decodeInt("accpet_deal", 0)
-                                        var accpet_deal1 = MMKV.defaultMMKV().decodeInt("accpet_deal", 0)
                                         // Each cache table is emptied before clearAllTables()
                                         // clears the rest of the database.
                                         com.obmerel.ourchat.java.room.AppDataBase.getInstance(this@SettingActivity).delFriReqCacheDao().deleteAll()
@@ -184,7 +183,6 @@ class SettingActivity : BaseTitleBarActivity() {
 
                                         MMKV.defaultMMKV().encode("user_phone", user_phone)
                                         MMKV.defaultMMKV().encode("accpet_deal", accpet_deal)
-                                        MMKV.defaultMMKV().encode("accpet_deal", accpet_deal1)
                                         com.ourchat.base.common.ActivityManager.finishAllActivity()
                                         startActivity(Intent(this@SettingActivity, LogActivity::class.java))
                                     }
