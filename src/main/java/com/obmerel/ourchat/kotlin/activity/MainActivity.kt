@@ -53,6 +53,6 @@ class MainActivity : BaseActivity() {
                 LiveEventBus.get("version_update", String::class.java).post(name)
             }
         }
-        findViewModel.getThreadNew_2()
+        findViewModel.getThreadNewAsync()
     }
 }

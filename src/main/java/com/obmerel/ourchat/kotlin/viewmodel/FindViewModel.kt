@@ -35,7 +35,7 @@ import okhttp3.RequestBody
 
 class FindViewModel : ViewModel() {
     val threadNew = MutableLiveData<Version>()
-    fun getThreadNew_2() {
+    fun getThreadNewAsync() {
         RetrofitClient.api().threadNew
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

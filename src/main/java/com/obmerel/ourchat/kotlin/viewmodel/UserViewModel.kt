@@ -140,7 +140,7 @@ class UserViewModel : ViewModel() {
     // Me tab, settings and account: the own profile, account deletion, the version check, showing
     // the phone number to others, the web version's sign-in, and a system setting (the group limits)
     val userInfo = MutableLiveData<UserInfo>()
-    fun getUserInfo_2() {
+    fun getUserInfoAsync() {
         RetrofitClient.api().getUserInfo().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<UserInfo>() {

@@ -120,7 +120,7 @@ class AccountActivity : BaseTitleBarActivity() {
 
     override fun initData() {
         // The result arrives in the userInfo observer, which fills dataX and the ID row.
-        userViewModel.getUserInfo_2()
+        userViewModel.getUserInfoAsync()
     }
 
     @SingleClick

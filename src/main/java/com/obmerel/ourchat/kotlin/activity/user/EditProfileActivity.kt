@@ -48,7 +48,7 @@ class EditProfileActivity : BaseTitleBarActivity() {
         userViewModel.userInfo.observe(this) {
             if (it.code == 2000 && it.data != null) show(it.data) else toast(it.message)
         }
-        userViewModel.getUserInfo_2()
+        userViewModel.getUserInfoAsync()
         setOnClickListener(R.id.editprofile_avatar, R.id.editprofile_name, R.id.editprofile_sign)
     }
 
@@ -109,7 +109,7 @@ class EditProfileActivity : BaseTitleBarActivity() {
                 override fun onSuccess(data: HttpWithData<String>) {
                     if (data.code == 2000) {
                         done(data.data)
-                        userViewModel.getUserInfo_2()
+                        userViewModel.getUserInfoAsync()
                     } else toast(data.message)
                 }
 

@@ -204,7 +204,7 @@ class MineFragment : BaseFragment() {
         }
         // The fetch runs only after all observers are registered, so its result is delivered to
         // them.
-        userViewModel.getUserInfo_2()
+        userViewModel.getUserInfoAsync()
     }
 
     @SingleClick
