@@ -21,7 +21,7 @@ import com.obmerel.ourchat.kotlin.utils.MyLog
 import com.obmerel.ourchat.kotlin.viewmodel.UserViewModel
 
 class SplashActivity : AppCompatActivity() {
-    lateinit var logRegViewModel : UserViewModel
+    lateinit var userViewModel : UserViewModel
     var mUserInfo: UserInfo? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,10 +44,10 @@ class SplashActivity : AppCompatActivity() {
             .transparentBar()
             .init()
 
-        logRegViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
+        userViewModel = ViewModelProvider(this).get(UserViewModel::class.java)
         // Registered before the delayed handleData, so the token fetched after a failed login
         // reaches this observer.
-        logRegViewModel.userToken.observe(this,{
+        userViewModel.userToken.observe(this,{
             if(it.code == 2000){
                 UserInfo.getInstance().userId = "oc_"+ MMKV.defaultMMKV().decodeInt("user_id", 0)
                 UserInfo.getInstance().userSig = it.userSig
@@ -106,7 +106,7 @@ class SplashActivity : AppCompatActivity() {
                 MyLog.print("login fail的code:$p0  p1:$p1")
                 // Requests a fresh token on the main thread. The result arrives through the
                 // userToken observer.
-                runOnUiThread { logRegViewModel.getUserTokenAsync() }
+                runOnUiThread { userViewModel.getUserTokenAsync() }
             }
         })
     }
