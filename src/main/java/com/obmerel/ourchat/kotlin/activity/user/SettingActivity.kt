@@ -67,8 +67,7 @@ class SettingActivity : BaseTitleBarActivity() {
         // The version label is shown only when a non-empty "version_name" is stored; otherwise it
         // is hidden.
         if (getLocStr("version_name", "") != "") {
-            var versionView = findViewById<TextView>(R.id.version_number)
-            versionView.setText(getLocStr("version_name", ""))
+            findViewById<TextView>(R.id.version_number).setText(getLocStr("version_name", ""))
             findViewById<TextView>(R.id.version_number).show()
         } else {
             findViewById<TextView>(R.id.version_number).hide()
