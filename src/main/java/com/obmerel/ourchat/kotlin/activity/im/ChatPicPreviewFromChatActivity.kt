@@ -112,9 +112,9 @@ class ChatPicPreviewFromChatActivity : BaseActivity() {
     /** Opens what a QR code holds: a link in the web page; other text is no code this app reads. */
     fun parseQrResult(result: String, from: Int) {
         when {
-            result.isBlank() -> runOnUiThread(UnrecognizedQrcodeToast1)
+            result.isBlank() -> runOnUiThread(UnrecognizedQrcodeToast)
             result.startsWith("http") -> startActivity(Intent(this, CommonWebActivity::class.java).putExtra("web_url", result))
-            else -> runOnUiThread(UnrecognizedQrcodeToast2)
+            else -> runOnUiThread(UnrecognizedQrcodeToast)
         }
     }
 

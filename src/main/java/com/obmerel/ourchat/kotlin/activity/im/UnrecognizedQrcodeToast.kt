@@ -5,7 +5,7 @@ import com.obmerel.ourchat.kotlin.ui.toast.ToastUtil
 /**
  * Runnable that shows a "no QR code recognized" toast.
  */
-object UnrecognizedQrcodeToast1: Runnable {
+object UnrecognizedQrcodeToast: Runnable {
     override fun run() {
         ToastUtil.toast("未识别出二维码")
     }
