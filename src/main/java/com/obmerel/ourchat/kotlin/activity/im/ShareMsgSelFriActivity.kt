@@ -108,7 +108,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         //通过ViewModel实现发送好友和群聊卡片
         userInfoViewModel.chatDetail.observe(
             this,
-            ShareMsgSelFriActivityInitView2(this, isShowSel)
+            ChatDetailObserver(this, isShowSel)
         )
 
         // 实例化汉字转拼音类
@@ -122,7 +122,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         contactAdapter.openLoadAnimation(1)
         contactAdapter.disableLoadMoreIfNotFullPage(rv_contact)
 
-        contactAdapter.setOnItemClickListener(ShareMsgSelFriActivityInitView3(this, isShowSel))
+        contactAdapter.setOnItemClickListener(ContactItemClickListener(this, isShowSel))
 
         //设置contact右侧侧边栏触摸监听
         blacklist_slide_bar.setOnSelectIndexItemListener { index ->
@@ -150,7 +150,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         rv_contact_sea.adapter = selContactsSeaResAdapter
         selContactsSeaResAdapter?.openLoadAnimation(1)
         selContactsSeaResAdapter?.disableLoadMoreIfNotFullPage(rv_contact_sea)
-        selContactsSeaResAdapter?.setOnItemClickListener(ShareMsgSelFriActivityInitView3(this, isShowSel))
+        selContactsSeaResAdapter?.setOnItemClickListener(ContactItemClickListener(this, isShowSel))
 
         sear_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * conversation, and isShowSel selects whether the card is announced over EventBus or sent
  * directly.
  */
-class ShareMsgSelFriActivityInitView2(
+class ChatDetailObserver(
     private val activity: ShareMsgSelFriActivity,
     private val isShowSel: Ref.IntRef
 ) : Observer<ChatDetail> {

@@ -3,8 +3,8 @@ package com.obmerel.ourchat.kotlin.activity.im
 import com.obmerel.ourchat.java.bean.SelTagUser
 import com.obmerel.ourchat.kotlin.ui.dialog.ShareMsgDialog
 
-class ShareMsgSelFriActivityInitView31(
-    private val parent: ShareMsgSelFriActivityInitView3,
+class ShareCardConfirmCallback(
+    private val parent: ContactItemClickListener,
     private val item: SelTagUser
 ) : ShareMsgDialog.EditCallBack {
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import com.obmerel.ourchat.R
 
-class ShareMsgSelFriActivityInitView33(private val parent: ShareMsgSelFriActivityInitView3) : Runnable {
+class ChipScrollRunnable(private val parent: ContactItemClickListener) : Runnable {
     /**
      * Scrolls the chip strip to its right end so the newest chip is visible.
      */

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.bean.SelTagUser
 
-class ShareMsgSelFriActivityInitView32(
-    private val parent: ShareMsgSelFriActivityInitView3,
+class SelectedChipClickListener(
+    private val parent: ContactItemClickListener,
     private val item: SelTagUser,
     private val memberItem: View
 ) : View.OnClickListener {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  * Handles contact taps. isShowSel 0 is single select, 2 opens a share confirmation dialog, and any
  * other value is multi-select.
  */
-class ShareMsgSelFriActivityInitView3(
+class ContactItemClickListener(
     val activity: ShareMsgSelFriActivity,
     private val isShowSel: Ref.IntRef
 ) : BaseQuickAdapter.OnItemClickListener {
@@ -54,7 +54,7 @@ class ShareMsgSelFriActivityInitView3(
             } else activity.userInfoViewModel.getChatDetail(activity.intent.getStringExtra("shareToUserId")!!.toInt())
         } else if (isShowSel.element == 2) { // 弹出分享确认框
             // The dialog shows the tapped contact's avatar and name, and "【联系人】" plus the shared
-            // contact's name. Confirming runs ShareMsgSelFriActivityInitView31.
+            // contact's name. Confirming runs ShareCardConfirmCallback.
             val imgs: MutableList<String> = ArrayList()
             imgs.add(emp.avatar)
             XPopup.Builder(activity)
@@ -64,7 +64,7 @@ class ShareMsgSelFriActivityInitView3(
                 .autoOpenSoftInput(true)
                 .asCustom(
                     ShareMsgDialog(activity, 0, imgs, emp.remarkName, "【联系人】" + activity.intent.getStringExtra("shareFromName"), "",
-                        ShareMsgSelFriActivityInitView31(this, emp))
+                        ShareCardConfirmCallback(this, emp))
                 ).show()
         } else { // 多选
             // Multi-select toggles: tapping an already selected contact deselects it, and tapping
@@ -129,12 +129,12 @@ class ShareMsgSelFriActivityInitView3(
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(memberHead)
                 // The chip's own click listener removes it and clears the matching selection.
-                memberItem.setOnClickListener(ShareMsgSelFriActivityInitView32(this, emp, memberItem))
+                memberItem.setOnClickListener(SelectedChipClickListener(this, emp, memberItem))
                 activity.findViewById<LinearLayout>(R.id.addmember_selusers)
                     .addView(memberItem)
                 // Posted so the scroll runs after the new chip has been laid out.
                 activity.findViewById<HorizontalScrollView>(R.id.addmember_selusers_parent)
-                    .post(ShareMsgSelFriActivityInitView33(this))
+                    .post(ChipScrollRunnable(this))
                 // 搜索通讯录
                 if (activity.selContactsSeaResAdapter != null) {
                     for (i in activity.selContactsSeaResAdapter!!.data) {
