@@ -23,12 +23,12 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Observes chat-detail results. relationShip selects a private ("oc_") or group ("ocg_")
- * conversation, and isShowSel selects whether the card is announced over EventBus or sent
+ * conversation, and shareType selects whether the card is announced over EventBus or sent
  * directly.
  */
 class ChatDetailObserver(
     private val activity: ShareMsgSelFriActivity,
-    private val isShowSel: Ref.IntRef
+    private val shareType: Int
 ) : Observer<ChatDetail> {
     override fun onChanged(it: ChatDetail) {
         when (it.code) {
@@ -52,7 +52,7 @@ class ChatDetailObserver(
                     }
                     // Mode 0 only posts the selected contact as an event; the send itself happens
                     // elsewhere.
-                    if (isShowSel.element == 0) { // 通知发送名片消息
+                    if (shareType == 0) { // 通知发送名片消息
                         val sendProfileMsg = SendProfileMsg()
                         sendProfileMsg.userId = activity.selUserId
                         sendProfileMsg.avatar = activity.selAvatar

@@ -19,20 +19,19 @@ import com.obmerel.ourchat.R
 import com.obmerel.ourchat.java.bean.SelTagUser
 import com.obmerel.ourchat.java.event.SendProfileMsg
 import com.obmerel.ourchat.kotlin.ui.dialog.ShareMsgDialog
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles contact taps. isShowSel 0 is single select, 2 opens a share confirmation dialog, and any
+ * Handles contact taps. shareType 0 is single select, 2 opens a share confirmation dialog, and any
  * other value is multi-select.
  */
 class ContactItemClickListener(
     val activity: ShareMsgSelFriActivity,
-    private val isShowSel: Ref.IntRef
+    private val shareType: Int
 ) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         val emp = adapter.getItem(position) as SelTagUser
-        if (isShowSel.element == 0) { // 单选
+        if (shareType == 0) { // 单选
             activity.selUserId = emp.userId.toString()
             activity.selAvatar = emp.avatar
             activity.selName = emp.remarkName
@@ -52,7 +51,7 @@ class ContactItemClickListener(
                 activity.showToastMsg("转发成功")
                 activity.finish()
             } else activity.userInfoViewModel.getChatDetail(activity.intent.getStringExtra("shareToUserId")!!.toInt())
-        } else if (isShowSel.element == 2) { // 弹出分享确认框
+        } else if (shareType == 2) { // 弹出分享确认框
             // The dialog shows the tapped contact's avatar and name, and "【联系人】" plus the shared
             // contact's name. Confirming runs ShareCardConfirmCallback.
             val imgs: MutableList<String> = ArrayList()

@@ -24,7 +24,6 @@ import kotlinx.android.synthetic.main.activity_sharemsg_selfri.*
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Objects
-import kotlin.jvm.internal.Ref
 
 class ShareMsgSelFriActivity : BaseActivity() {
 
@@ -62,7 +61,6 @@ class ShareMsgSelFriActivity : BaseActivity() {
         ) {
             Sharetype = 2
         }
-        val isShowSel = Ref.IntRef().also { it.element = Sharetype }
 
         //通过共有ViewModel实现发送卡片监听
         userInfoViewModel = ViewModelProviders.of(this).get(UserViewModel::class.java)
@@ -108,7 +106,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         //通过ViewModel实现发送好友和群聊卡片
         userInfoViewModel.chatDetail.observe(
             this,
-            ChatDetailObserver(this, isShowSel)
+            ChatDetailObserver(this, Sharetype)
         )
 
         // 实例化汉字转拼音类
@@ -122,7 +120,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         contactAdapter.openLoadAnimation(1)
         contactAdapter.disableLoadMoreIfNotFullPage(rv_contact)
 
-        contactAdapter.setOnItemClickListener(ContactItemClickListener(this, isShowSel))
+        contactAdapter.setOnItemClickListener(ContactItemClickListener(this, Sharetype))
 
         //设置contact右侧侧边栏触摸监听
         blacklist_slide_bar.setOnSelectIndexItemListener { index ->
@@ -150,7 +148,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         rv_contact_sea.adapter = selContactsSeaResAdapter
         selContactsSeaResAdapter?.openLoadAnimation(1)
         selContactsSeaResAdapter?.disableLoadMoreIfNotFullPage(rv_contact_sea)
-        selContactsSeaResAdapter?.setOnItemClickListener(ContactItemClickListener(this, isShowSel))
+        selContactsSeaResAdapter?.setOnItemClickListener(ContactItemClickListener(this, Sharetype))
 
         sear_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
