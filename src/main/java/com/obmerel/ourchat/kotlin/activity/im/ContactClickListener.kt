@@ -22,6 +22,3 @@ class ContactClickListener(val activity: ShareMsgSelFriActivity) : View.OnClickL
             ).show()
     }
 }
-
-/** The finish button's handler under the name the share callbacks give it. */
-typealias ShareMsgSelFriInitView8 = ContactClickListener

@@ -13,7 +13,7 @@ import com.obmerel.ourchat.java.bean.SelTagUser
  * open chat screen, but only when that screen is the chat with this contact.
  */
 class ShareMsgImSendCallback(
-    val MainActivity: ShareMsgSelFriInitView8,
+    val listener: ContactClickListener,
     val infoProfile: MessageInfo,
     val item: SelTagUser
 ) : V2TIMSendCallback<V2TIMMessage> {
@@ -43,9 +43,9 @@ class ShareMsgImSendCallback(
     override fun onError(code: Int, desc: String?) {
         // Error 20009 gets its own message; other codes show the code and description.
         if (code == 20009) {
-            MainActivity.activity.showToastMsg("你们不是好友关系")
+            listener.activity.showToastMsg("你们不是好友关系")
         } else {
-            MainActivity.activity.showToastMsg("错误码:$code $desc")
+            listener.activity.showToastMsg("错误码:$code $desc")
         }
     }
 

@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Confirm handler that forwards to every selected contact at once.
  */
-class ShareMsgTransmitCallBack(val MainActivity: ShareMsgSelFriInitView8): ShareMsgDialog.EditCallBack {
+class ShareMsgTransmitCallBack(val listener: ContactClickListener): ShareMsgDialog.EditCallBack {
 
     override fun sure(content: String) {
         var userIds = ArrayList<String>()
-        for (user in MainActivity.activity.tagUsers){
+        for (user in listener.activity.tagUsers){
             // Each id gets the "oc_" prefix; for example, user 42 becomes "oc_42".
             userIds.add("oc_${user.userId}")
         }
@@ -25,14 +25,14 @@ class ShareMsgTransmitCallBack(val MainActivity: ShareMsgSelFriInitView8): Share
 
         EventBus.getDefault().post(msg)
 
-        MainActivity.activity.showToastMsg("转发成功")
+        listener.activity.showToastMsg("转发成功")
 
-        MainActivity.activity.hideDialog()
+        listener.activity.hideDialog()
 
         // Posted after the forward event and before this page finishes.
         EventBus.getDefault().post(FinishShareMsgPage())
 
-        MainActivity.activity.finish()
+        listener.activity.finish()
     }
 
     override fun cancel() {
