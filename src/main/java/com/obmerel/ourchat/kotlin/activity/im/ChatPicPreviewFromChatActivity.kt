@@ -23,9 +23,10 @@ import com.tencent.imsdk.v2.V2TIMMessageListGetOption
 
 /**
  * 聊天图片和视频: the pictures and videos of a chat, one a page, opened at the tapped one ("msgId").
- * "conType" 2 is the group "groupId": its messages up to "msgTime" and after it (InitData2); else
- * the chat with "msgUserId" (InitData1). A video plays on its page; a long press opens the item
- * menu (share, save, and the QR code that the picture holds).
+ * "conType" 2 is the group "groupId": its messages up to "msgTime" and after it
+ * (GroupPicPreviewHistoryCallback); else the chat with "msgUserId" (ChatPicPreviewHistoryCallback).
+ * A video plays on its page; a long press opens the item menu (share, save, and the QR code that
+ * the picture holds).
  */
 class ChatPicPreviewFromChatActivity : BaseActivity() {
     val msgListByTotal = ArrayList<ChatPicPreview>()
@@ -60,7 +61,7 @@ class ChatPicPreviewFromChatActivity : BaseActivity() {
             }
         })
         findViewById<View>(R.id.chatpic_download).setOnClickListener(DealImageClickListener(this))
-        findViewById<View>(R.id.chatpic_origin).setOnClickListener(ChatPicPreviewFromChatActivityInitView4(this))
+        findViewById<View>(R.id.chatpic_origin).setOnClickListener(OriginPicSaveClickListener(this))
     }
 
     override fun initData() {
@@ -70,16 +71,19 @@ class ChatPicPreviewFromChatActivity : BaseActivity() {
             option.groupID = intent.getStringExtra("groupId")
             option.setGetTimeBegin(intent.getLongExtra("msgTime", 0))
             option.setGetType(V2TIMMessageListGetOption.V2TIM_GET_LOCAL_OLDER_MSG)
-            V2TIMManager.getMessageManager().getHistoryMessageList(option, ChatPicPreviewFromChatActivityInitData2(this))
+            V2TIMManager.getMessageManager().getHistoryMessageList(option, GroupPicPreviewHistoryCallback(this))
         } else {
             option.userID = "oc_" + (intent.getStringExtra("msgUserId") ?: "").replace("oc_", "")
-            V2TIMManager.getMessageManager().getHistoryMessageList(option, ChatPicPreviewFromChatActivityInitData1(this))
+            V2TIMManager.getMessageManager().getHistoryMessageList(option, ChatPicPreviewHistoryCallback(this))
         }
     }
 
-    /** Shows the messages (newest first) as InitData1 does; fromGroup: merged from a group's two fetches. */
+    /**
+     * Shows the messages (newest first) as ChatPicPreviewHistoryCallback does; fromGroup: merged
+     * from a group's two fetches.
+     */
     fun dealImage(list: List<V2TIMMessage>, fromGroup: Boolean) {
-        ChatPicPreviewFromChatActivityInitData1(this).onSuccess(list)
+        ChatPicPreviewHistoryCallback(this).onSuccess(list)
     }
 
     /** The page at position shows: it becomes the current item; a video swiped to plays. */

@@ -18,7 +18,7 @@ import java.net.URL
  * Saves the original picture to the external storage root as downpic<millis>.jpg, then asks the
  * media scanner to index it.
  */
-class ChatPicPreviewFromChatActivityInitView4(val activity:ChatPicPreviewFromChatActivity):View.OnClickListener{
+class OriginPicSaveClickListener(val activity:ChatPicPreviewFromChatActivity):View.OnClickListener{
     override fun onClick(v: View?) {
         RxPermissions(activity)
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -11,7 +11,7 @@ import java.util.Collections
  * t holds the first batch. This adds up to 100 group messages starting just after msgTime and
  * hands the merged list to dealImage.
  */
-class ChatPicPreviewFromChatActivityInitData2(val activity:ChatPicPreviewFromChatActivity):
+class GroupPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity):
     V2TIMValueCallback<List<V2TIMMessage>>{
     override fun onSuccess(t: List<V2TIMMessage>?) {
         if(t==null || t.isEmpty()){

@@ -17,7 +17,7 @@ import java.util.Collections
  * Builds the preview list from loaded history messages: images become msgType 1 and videos msgType
  * 2. It then positions the list on the message whose id came in the "msgId" extra.
  */
-class ChatPicPreviewFromChatActivityInitData1(val activity:ChatPicPreviewFromChatActivity):
+class ChatPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity):
     V2TIMValueCallback<List<V2TIMMessage>>{
     override fun onSuccess(t: List<V2TIMMessage>?) {
         // A null or empty result is treated like a load error: show a toast and close the screen.
@@ -170,7 +170,7 @@ class ChatPicPreviewFromChatActivityInitData1(val activity:ChatPicPreviewFromCha
 }
 
 /** The loaded list's callback, which the start-video and save listeners hang from. */
-typealias InitDataCallback = ChatPicPreviewFromChatActivityInitData1
+typealias InitDataCallback = ChatPicPreviewHistoryCallback
 /** Starts the video at the opened position. */
 internal typealias InitData1OnSuccess1 = InitDataVideoStartRunnable
 /** Saves the current item. */
