@@ -113,12 +113,12 @@ class ChatPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity)
                     if(activity.cppa!!.data[activity.currPosi] != null && (activity.cppa!!.data[activity.currPosi] as ChatPicPreview).msgType==2){
                         // For a video at the opened position, the follow-up runs 100 ms later,
                         // after the scroll request has been posted.
-                        activity.findViewById<RecyclerView>(R.id.rv_chatpic).postDelayed(InitData1OnSuccess1(this),100)
+                        activity.findViewById<RecyclerView>(R.id.rv_chatpic).postDelayed(OpenedVideoStartRunnable(this),100)
                     }
                 }
 
 
-                activity.findViewById<RelativeLayout>(R.id.chatpic_download).setOnClickListener(InitData1OnSuccess2(this))
+                activity.findViewById<RelativeLayout>(R.id.chatpic_download).setOnClickListener(CurrentItemSaveClickListener(this))
 
 
                 activity.findViewById<RelativeLayout>(R.id.chatpic_more).setOnClickListener(object : View.OnClickListener {
@@ -168,10 +168,3 @@ class ChatPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity)
         activity.finish()
     }
 }
-
-/** The loaded list's callback, which the start-video and save listeners hang from. */
-typealias InitDataCallback = ChatPicPreviewHistoryCallback
-/** Starts the video at the opened position. */
-internal typealias InitData1OnSuccess1 = InitDataVideoStartRunnable
-/** Saves the current item. */
-internal typealias InitData1OnSuccess2 = InitDataClickListener

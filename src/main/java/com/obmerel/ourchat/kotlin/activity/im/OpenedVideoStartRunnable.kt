@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dueeeke.videoplayer.player.VideoView
 import com.obmerel.ourchat.R
 
-internal class InitDataVideoStartRunnable(private val callback: InitDataCallback) : Runnable {
+internal class OpenedVideoStartRunnable(private val callback: ChatPicPreviewHistoryCallback) : Runnable {
 
     override fun run() {
         // cppa must be non-null here. If no view is bound yet at currPosi, nothing plays.

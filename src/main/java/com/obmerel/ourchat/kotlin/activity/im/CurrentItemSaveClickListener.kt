@@ -21,7 +21,7 @@ import java.net.URL
  * Saves the ChatPicPreview at currPosi to external storage. msgType 1 is saved as a .jpg image;
  * any other type is saved as a .mp4 video.
  */
-internal class InitDataClickListener(private val callback: InitDataCallback): View.OnClickListener {
+internal class CurrentItemSaveClickListener(private val callback: ChatPicPreviewHistoryCallback): View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A currPosi of -1 means no selection. An index at or beyond the list size is also
