@@ -119,6 +119,3 @@ class QrScanPermissionConsumer(val activity: ChatPicPreviewFromChatActivity,
 
     }
 }
-
-/** The item menu's QR detection, as QrScanThread names it. */
-typealias ManageDialogQrCallback = QrScanPermissionConsumer

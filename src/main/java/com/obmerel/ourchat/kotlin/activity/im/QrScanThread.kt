@@ -14,7 +14,7 @@ import java.net.URL
 /**
  * 下载图片并识别其中的二维码，识别成功后在弹窗中显示扫码选项
  */
-class QrScanThread(private val callback: ManageDialogQrCallback, private val picUrl: String) : Thread() {
+class QrScanThread(private val callback: QrScanPermissionConsumer, private val picUrl: String) : Thread() {
 
 
     override fun run() {
