@@ -27,7 +27,7 @@ class ChatPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity)
             return
         }
 
-        t!!.forEachIndexed { index, v2TIMMessage ->
+        t.forEachIndexed { index, v2TIMMessage ->
             // elem type 3 is an image, 5 is a video
             if(v2TIMMessage.elemType==3){
                 val cpp = ChatPicPreview()
@@ -110,7 +110,7 @@ class ChatPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity)
                 MyLog.print("ChatPicPreview setNewData成功")
                 if(activity.currPosi!=-1){
                     activity.findViewById<RecyclerView>(R.id.rv_chatpic).scrollToPosition(activity.currPosi)
-                    if(activity.cppa!!.data[activity.currPosi] != null && (activity.cppa!!.data[activity.currPosi] as ChatPicPreview).msgType==2){
+                    if(activity.cppa!!.data[activity.currPosi] != null && activity.cppa!!.data[activity.currPosi].msgType==2){
                         // For a video at the opened position, the follow-up runs 100 ms later,
                         // after the scroll request has been posted.
                         activity.findViewById<RecyclerView>(R.id.rv_chatpic).postDelayed(OpenedVideoStartRunnable(this),100)

@@ -12,7 +12,6 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.obmerel.ourchat.java.ui.popup.DownloadPopup
 import com.obmerel.ourchat.java.utils.file.FileUtil
-import com.obmerel.ourchat.kotlin.entity.ChatPicPreview
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -25,14 +24,12 @@ internal class CurrentItemSaveClickListener(private val callback: ChatPicPreview
 
     override fun onClick(v: View?) {
         // A currPosi of -1 means no selection. An index at or beyond the list size is also
-        // ignored, which keeps the casts and lookups below in range.
+        // ignored, which keeps the lookups below in range.
         if (callback.activity.currPosi == -1)
             return
         if (callback.activity.currPosi >= callback.activity.msgListByTotal.size) return
-        // Each entry is cast to ChatPicPreview. An entry of any other type throws
-        // ClassCastException.
-        if ((callback.activity.msgListByTotal[callback.activity.currPosi] as ChatPicPreview).msgType == 1){
-            val ref = (callback.activity.msgListByTotal[callback.activity.currPosi] as ChatPicPreview).chatPicThumb?:""
+        if (callback.activity.msgListByTotal[callback.activity.currPosi].msgType == 1){
+            val ref = callback.activity.msgListByTotal[callback.activity.currPosi].chatPicThumb?:""
             // A null thumb becomes "", so both null and empty stop before the permission request.
             if (ref == "") return
             // Writing to external storage needs this permission. A denial only shows a toast.
@@ -98,7 +95,7 @@ internal class CurrentItemSaveClickListener(private val callback: ChatPicPreview
                     }
                 }
         } else {
-            val ref = (callback.activity.msgListByTotal[callback.activity.currPosi] as ChatPicPreview).chatVideoUrl?:""
+            val ref = callback.activity.msgListByTotal[callback.activity.currPosi].chatVideoUrl?:""
             if (ref == "") return
             RxPermissions(callback.activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {

@@ -35,7 +35,7 @@ class GroupPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity
                     // Merge order example: t=[a,b], tadd=[c] gives [b,a] + [c] = [b,a,c], which is
                     // reversed to [c,a,b].
                     Collections.reverse(t)
-                    tlt.addAll(t!!)
+                    tlt.addAll(t)
                     tlt.addAll(tadd)
                     Collections.reverse(tlt)
                     activity.dealImage(tlt,true)

@@ -20,7 +20,7 @@ class SelectedChipClickListener(
      */
     override fun onClick(it: View) {
         parent.activity.tagUsers.remove(item)
-        parent.activity.tagUserIds.remove(item!!.userId.toString())
+        parent.activity.tagUserIds.remove(item.userId.toString())
         if (parent.activity.tagUsers.size == 0) {
             val searIcon = parent.activity.findViewById<ImageView>(R.id.sear_icon)
             searIcon.visibility = View.VISIBLE
