@@ -27,7 +27,7 @@ class GroupPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity
         // The +1 starts one unit after msgTime, so a message stamped exactly at msgTime is not
         // fetched again.
         gmogo.setGetTimeBegin(activity.intent.getLongExtra("msgTime",0)+1)
-        gmogo.setGetType(4)
+        gmogo.setGetType(V2TIMMessageListGetOption.V2TIM_GET_LOCAL_NEWER_MSG)
         V2TIMManager.getMessageManager().getHistoryMessageList(gmogo,object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onSuccess(tadd: List<V2TIMMessage>?) {
                 if(tadd!=null && !tadd.isEmpty()){
