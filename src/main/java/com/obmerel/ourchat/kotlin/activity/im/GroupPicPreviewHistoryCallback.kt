@@ -21,14 +21,14 @@ class GroupPicPreviewHistoryCallback(val activity:ChatPicPreviewFromChatActivity
         }
 
 
-        val gmogo = V2TIMMessageListGetOption()
-        gmogo.count = 100
-        gmogo.groupID = activity.intent.getStringExtra("groupId")
+        val option = V2TIMMessageListGetOption()
+        option.count = 100
+        option.groupID = activity.intent.getStringExtra("groupId")
         // The +1 starts one unit after msgTime, so a message stamped exactly at msgTime is not
         // fetched again.
-        gmogo.setGetTimeBegin(activity.intent.getLongExtra("msgTime",0)+1)
-        gmogo.setGetType(V2TIMMessageListGetOption.V2TIM_GET_LOCAL_NEWER_MSG)
-        V2TIMManager.getMessageManager().getHistoryMessageList(gmogo,object : V2TIMValueCallback<List<V2TIMMessage>> {
+        option.setGetTimeBegin(activity.intent.getLongExtra("msgTime",0)+1)
+        option.setGetType(V2TIMMessageListGetOption.V2TIM_GET_LOCAL_NEWER_MSG)
+        V2TIMManager.getMessageManager().getHistoryMessageList(option,object : V2TIMValueCallback<List<V2TIMMessage>> {
             override fun onSuccess(tadd: List<V2TIMMessage>?) {
                 if(tadd!=null && !tadd.isEmpty()){
                     var tlt = ArrayList<V2TIMMessage>()
