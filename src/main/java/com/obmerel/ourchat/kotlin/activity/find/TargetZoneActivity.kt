@@ -52,7 +52,7 @@ class TargetZoneActivity : BaseTitleBarActivity() {
     }
 
     override fun initData() {
-        findViewModel.findZoneTarget.observe(this, ZoneObserver<FindZone>(this))
+        findViewModel.findZoneTarget.observe(this, ZoneObserver(this))
         findViewModel.thumbFind.observe(this) { liked(it, true) }
         findViewModel.thumbFindReverse.observe(this) { liked(it, false) }
         findViewModel.commentFind.observe(this) {

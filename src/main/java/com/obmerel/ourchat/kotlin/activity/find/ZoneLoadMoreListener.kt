@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  * Each load-more request advances the activity's shared page counter before asking the view model
  * for that page.
  */
-class ZoneLoadMoreListener(val observer: ZoneObserver<*>) : BaseQuickAdapter.RequestLoadMoreListener {
+class ZoneLoadMoreListener(val observer: ZoneObserver) : BaseQuickAdapter.RequestLoadMoreListener {
     override fun onLoadMoreRequested() {
             observer.activity.page += 1
             // Read back after the increment, so the request is for the next page. For example,

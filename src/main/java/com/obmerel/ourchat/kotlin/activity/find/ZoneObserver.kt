@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
  * Builds the year-grouped list on the activity from the FindZone responses: page 1 starts it again,
  * later pages are appended. It also drives the adapter's empty, load-more and end states.
  */
-class ZoneObserver<T>(val activity: TargetZoneActivity): Observer<FindZone> {
+class ZoneObserver(val activity: TargetZoneActivity): Observer<FindZone> {
     override fun onChanged(findZone: FindZone?) {
 
         // A null response throws here. Any code other than 2000 only shows the response message.
