@@ -6,14 +6,14 @@ import com.obmerel.ourchat.kotlin.ui.dialog.BottomSureDialog
 /**
  * Confirms deleting the user's own post. Cancel takes no action.
  */
-class ZoneDeleteSure(private val observer: ZoneClickListener, private val item: FindZone.Data.DataBean, private val position: Int) : BottomSureDialog.ClickListener{
+class ZoneDeleteSure(private val listener: ZoneClickListener, private val item: FindZone.Data.DataBean, private val position: Int) : BottomSureDialog.ClickListener{
     override fun cancel() {
 
     }
 
     override fun sure() {
         // Sends the adapter position with the postId to the view model.
-        observer.activity.findViewModel.delFind(item.postId, position)
+        listener.activity.findViewModel.delFind(item.postId, position)
     }
 
 }

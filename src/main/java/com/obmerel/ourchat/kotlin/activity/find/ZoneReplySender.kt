@@ -7,9 +7,9 @@ import com.obmerel.ourchat.kotlin.ui.dialog.BottomFindReplyDialog
  * Dialog callback that sends a comment on one post. It forwards the postId and the adapter
  * position captured when the dialog opened.
  */
-class ZoneReplySender(private val observer: ZoneClickListener, private val item: FindZone.Data.DataBean, private val position: Int) : BottomFindReplyDialog.BottomFindReplayCallBack {
+class ZoneReplySender(private val listener: ZoneClickListener, private val item: FindZone.Data.DataBean, private val position: Int) : BottomFindReplyDialog.BottomFindReplayCallBack {
     override fun send(text: String) {
-        observer.activity.findViewModel.commentFind(item.postId,text,position)
+        listener.activity.findViewModel.commentFind(item.postId,text,position)
     }
 
 }

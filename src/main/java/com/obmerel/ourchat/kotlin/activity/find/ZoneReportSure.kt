@@ -9,7 +9,7 @@ import com.obmerel.ourchat.kotlin.ui.dialog.BottomSureDialog
 /**
  * Confirms reporting another user's post. On confirm it opens JubaoActivity.
  */
-class ZoneReportSure(private val observer: ZoneClickListener, private val item: FindZone.Data.DataBean) : BottomSureDialog.ClickListener{
+class ZoneReportSure(private val listener: ZoneClickListener, private val item: FindZone.Data.DataBean) : BottomSureDialog.ClickListener{
     override fun cancel() {
 
     }
@@ -19,7 +19,7 @@ class ZoneReportSure(private val observer: ZoneClickListener, private val item: 
         // objId carries the post id, and fbType is fixed at 3 for reports made here.
         bundle.putInt("objId",item.postId)
         bundle.putInt("fbType",3)
-        observer.activity.start(JubaoActivity::class.java,bundle)
+        listener.activity.start(JubaoActivity::class.java,bundle)
     }
 
 }
