@@ -9,7 +9,7 @@ class GroupDetailBottomCallBack(private val activity: GroupDetailActivity) : Bot
     override fun delete() {
         val choice = if (activity.isMaster == 1) "解散群聊" else "删除并退出"
         XPopup.Builder(activity).hasShadowBg(true).asCustom(
-            BottomSelectDialog(activity, listOf(choice), GroupDeleteSelectCallBack(GroupDetailOnClick(activity)))
+            BottomSelectDialog(activity, listOf(choice), GroupDeleteSelectCallBack(activity))
         ).show()
     }
 }
