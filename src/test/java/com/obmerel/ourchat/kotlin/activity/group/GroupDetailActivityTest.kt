@@ -97,7 +97,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f1_showsTheExtrasThenTheGroupWithTheOwnersActionsAndCopiesTheId() {
+    fun showsTheExtrasThenTheGroupWithTheOwnersActionsAndCopiesTheId() {
         val group = group(asOwner = true)
         val activity = detail(group, isMaster = 1)
         val header = activity.groupMemberAdapter.headerLayout
@@ -126,7 +126,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f1_theSearchRowFindsTheGroupsMessages() {
+    fun theSearchRowFindsTheGroupsMessages() {
         val group = group(asOwner = false)
         val im = V2TIMManager.getMessageManager()
         V2TIMManager.getInstance().login("oc_1", "", null)
@@ -156,7 +156,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f2_theOwnerSetsAndRemovesAManagerAndRemovesAMember() {
+    fun theOwnerSetsAndRemovesAManagerAndRemovesAMember() {
         val group = group(asOwner = true)
         val activity = detail(group, isMaster = 1)
         // The last row: the screen finds its actions by the row's position under the header.
@@ -200,7 +200,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f3_theOwnerDisbandsTheGroupAndTheScreenCloses() {
+    fun theOwnerDisbandsTheGroupAndTheScreenCloses() {
         val group = group(asOwner = true)
         val activity = detail(group, isMaster = 1)
         assertEquals("解散群聊", deleteFromMenu(activity))
@@ -210,7 +210,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f3_aMemberExitsAndTheGroupsChatClosesToo() {
+    fun aMemberExitsAndTheGroupsChatClosesToo() {
         val group = group(asOwner = false)
         val chat = start(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
             ChatActivity::class.java).putExtra("targetId", "ocg_" + group.groupId))
@@ -222,7 +222,7 @@ class GroupDetailActivityTest {
     }
 
     @Test
-    fun f4_theSwitchSetsDoNotDisturbInTheImAndOnTheServer() {
+    fun theSwitchSetsDoNotDisturbInTheImAndOnTheServer() {
         val group = group(asOwner = true)
         val activity = detail(group, isMaster = 1)
         val switch = activity.groupfree_switch

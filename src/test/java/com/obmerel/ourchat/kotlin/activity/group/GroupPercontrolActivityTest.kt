@@ -30,7 +30,7 @@ class GroupPercontrolActivityTest {
     }
 
     @Test
-    fun f5_theOwnerTurnsPermissionsOffAndOn() {
+    fun theOwnerTurnsPermissionsOffAndOn() {
         val (group, activity) = start(asOwner = true)
         val send = activity.findViewById<SwitchCompat>(R.id.sendmsg_switch)
         val edit = activity.findViewById<SwitchCompat>(R.id.editprofile_switch)
@@ -45,7 +45,7 @@ class GroupPercontrolActivityTest {
     }
 
     @Test
-    fun f5_aRefusedChangeTurnsTheSwitchBackOnce() {
+    fun aRefusedChangeTurnsTheSwitchBackOnce() {
         val (group, activity) = start(asOwner = false)
         val invite = activity.findViewById<SwitchCompat>(R.id.invitefriend_switch)
         invite.performClick()

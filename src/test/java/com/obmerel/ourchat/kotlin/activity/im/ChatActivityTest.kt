@@ -35,7 +35,7 @@ class ChatActivityTest {
     private fun visibility(view: View?) = view!!.visibility
 
     @Test
-    fun e1_aMemberSeesTheGroupHeaderAndMayNotSendWhileSendingIsRestricted() {
+    fun aMemberSeesTheGroupHeaderAndMayNotSendWhileSendingIsRestricted() {
         val activity = chat(asOwner = false) { it.forbidSend = 1; it.members[1].disturb = 1 }
         assertEquals("测试群", activity.tv_bar_title.text.toString())
         assertEquals("3人", activity.findViewById<TextView>(R.id.tv_bar_onlinetime).text.toString())
@@ -64,7 +64,7 @@ class ChatActivityTest {
     }
 
     @Test
-    fun e1_aStoppedGroupShowsItsNoticeAndDisablesInputEvenForTheOwner() {
+    fun aStoppedGroupShowsItsNoticeAndDisablesInputEvenForTheOwner() {
         val activity = chat(asOwner = true) { it.status = 0 }
         val layout = activity.mChatFragment!!.getmChatLayout()
         assertEquals(View.VISIBLE, visibility(layout.notice_area))

@@ -134,7 +134,7 @@ class ChatPicPreviewFromChatActivityTest {
     private fun LinearLayout.row(text: String) = (0 until childCount).map { getChildAt(it) as TextView }.single { it.text == text }
 
     @Test
-    fun e2_opensAtTheTappedVideoAndPlaysItThenBrowses() {
+    fun opensAtTheTappedVideoAndPlaysItThenBrowses() {
         val (qr, plain, video) = chat()
         val activity = open(video)
         assertEquals(listOf(qr.msgID, plain.msgID, video.msgID), activity.msgListByTotal.map { it.chatMsgId })
@@ -166,14 +166,14 @@ class ChatPicPreviewFromChatActivityTest {
     }
 
     @Test
-    fun e2_anEmptyChatShowsNoContentAndCloses() {
+    fun anEmptyChatShowsNoContentAndCloses() {
         val activity = open(null)
         assertEquals("暂无内容", ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun e2_aGroupShowsItsMessagesUpToTheTappedOneAndAfter() {
+    fun aGroupShowsItsMessagesUpToTheTappedOneAndAfter() {
         val group = "grp" + Random.nextInt(100000)
         val other = "oc_8"
         val before = im.createImageMessage(plainFile.path).also { im.insertGroupMessageToLocalStorage(it, group, other, null) }
@@ -189,7 +189,7 @@ class ChatPicPreviewFromChatActivityTest {
     }
 
     @Test
-    fun e3_savesTheCurrentItemAndTheOriginalPictureOnlyWithTheStoragePermission() {
+    fun savesTheCurrentItemAndTheOriginalPictureOnlyWithTheStoragePermission() {
         val (_, plain, _) = chat()
         val activity = open(plain)
         val download = activity.findViewById<View>(R.id.chatpic_download)
@@ -219,7 +219,7 @@ class ChatPicPreviewFromChatActivityTest {
     }
 
     @Test
-    fun e4_theMenuReadsAQrCodeAndSharesAndSaves() {
+    fun theMenuReadsAQrCodeAndSharesAndSaves() {
         val (qr, plain, _) = chat()
         grantStorage()
         val activity = open(qr)
@@ -244,7 +244,7 @@ class ChatPicPreviewFromChatActivityTest {
     }
 
     @Test
-    fun e4_anUnknownQrTextIsNotRecognized() {
+    fun anUnknownQrTextIsNotRecognized() {
         val (qr) = chat()
         val activity = open(qr)
         activity.parseQrResult("group:800001", 1)
@@ -254,7 +254,7 @@ class ChatPicPreviewFromChatActivityTest {
     }
 
     @Test
-    fun e4_theShareScreenForwardsTheMessagesToThePickedContacts() {
+    fun theShareScreenForwardsTheMessagesToThePickedContacts() {
         val (qr) = chat()
         ConfigParams.v2TIMMessages = listOf(qr)
         val share = Robolectric.buildActivity(ShareMsgActivity::class.java).setup().get()

@@ -156,7 +156,7 @@ class ShareMsgSelFriActivityTest {
     }
 
     @Test
-    fun d3_aCardSharedFromTheOpenChatOrGroupChatIsSentIntoItAlone() {
+    fun aCardSharedFromTheOpenChatOrGroupChatIsSentIntoItAlone() {
         val bob = friend("Bob")
         val group = backend.area(GroupArea::class.java).newGroup("测试群", me, bob)
         val chats = listOf("oc_${bob.userId}", "ocg_${group.groupId}")
