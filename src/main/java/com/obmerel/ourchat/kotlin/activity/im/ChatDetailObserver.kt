@@ -18,7 +18,6 @@ import com.obmerel.ourchat.java.event.FinishShareMsgPage
 import com.obmerel.ourchat.java.event.SendProfileMsg
 import com.obmerel.ourchat.java.helper.UserProfileMessage
 import com.obmerel.ourchat.kotlin.ext.toast
-import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -34,20 +33,19 @@ class ChatDetailObserver(
         when (it.code) {
             2000 -> {
                 if (it.data != null) {
-                    // Uses a mutable holder because the delayed runnables below read it after this
+                    // The delayed runnables below read it after this
                     // method returns. 1 means the open ChatActivity already shows this
                     // conversation.
-                    val inChat = Ref.IntRef()
-                    inChat.element = 0
+                    var inChat = 0
                     // The same userId is checked with both prefixes, so an open private chat or
                     // group chat either counts as already in the chat.
                     if (ActivityManager.getTargetAct("ChatActivity") != null) {
                         val chatActivity =
                             ActivityManager.getTargetAct("ChatActivity") as ChatActivity
                         if (chatActivity.targetId == "oc_" + it.data!!.userId) { // 私聊判断
-                            inChat.element = 1
+                            inChat = 1
                         } else if (chatActivity.targetId == "ocg_" + it.data!!.userId) { // 群聊判断
-                            inChat.element = 1
+                            inChat = 1
                         }
                     }
                     // Mode 0 only posts the selected contact as an event; the send itself happens
@@ -112,7 +110,7 @@ class ChatDetailObserver(
                             // started again.
                             activity.findViewById<LinearLayout>(R.id.addmember_container).postDelayed(
                                 { // 如果已经在好友聊天界面了，刷新即可
-                                    if (inChat.element == 1) {
+                                    if (inChat == 1) {
                                         EventBus.getDefault().post(CancelLoadingAndUpdate())
                                     } else { // 否则直接跳转
                                         val intent =
@@ -130,7 +128,7 @@ class ChatDetailObserver(
                         2 -> { // 跳转群聊界面，刷新
                             activity.findViewById<LinearLayout>(R.id.addmember_container).postDelayed(
                                 {
-                                    if (inChat.element == 1) { // 刷新
+                                    if (inChat == 1) { // 刷新
                                         EventBus.getDefault().post(CancelLoadingAndUpdate())
                                     } else { // 跳转
                                         val intent =
@@ -151,7 +149,7 @@ class ChatDetailObserver(
                         3 -> { // 跳转群聊界面，刷新
                             activity.findViewById<LinearLayout>(R.id.addmember_container).postDelayed(
                                 {
-                                    if (inChat.element == 1) { // 刷新
+                                    if (inChat == 1) { // 刷新
                                         EventBus.getDefault().post(CancelLoadingAndUpdate())
                                     } else { // 跳转
                                         val intent = Intent(
