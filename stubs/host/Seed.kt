@@ -1,6 +1,6 @@
 /*
  * The start command's seed data (README): what the host puts into the backend and IM stand-ins at
- * start, through their own calls, so that each job has something to act on. The signed-up user,
+ * start, through their own calls, so that each screen has something to act on. The signed-up user,
  * three friends, a group of theirs and one they are in, their posts over two years (more than a
  * page), a friend's post, notices, a web sign-in waiting for its scan and a chat with a friend that
  * holds two pictures (one a QR code) and a video as local files. Prints the ids a user needs.

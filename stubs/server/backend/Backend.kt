@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, which can't be had here. A small HTTP server on this machine that
- * answers the endpoints the app's jobs call (the paths of HttpApi and ServiceApi, under the base URL
+ * answers the endpoints the app's screens call (the paths of HttpApi and ServiceApi, under the base URL
  * that the system property "ourchat.api" points RetrofitClient at). It keeps its state in memory and
  * computes every answer from the requests: nothing is canned. Replies are {code, message, data}, with
  * 2000 for success. Each area of the app registers its endpoints from its own file (see areas).
