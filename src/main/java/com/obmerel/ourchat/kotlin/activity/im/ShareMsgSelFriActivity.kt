@@ -51,15 +51,15 @@ class ShareMsgSelFriActivity : BaseActivity() {
         // Share mode comes from the extras. 0 when shareToAvatar and shareToName are both present
         // (checked first, so it wins). 2 when all three shareFrom* extras are present. Otherwise
         // 1, the multi-select mode.
-        var Sharetype = 1 // 对外 单选对内多选群聊标签 0是私聊
+        var shareType = 1 // 对外 单选对内多选群聊标签 0是私聊
         val shareToAvatar = intent.getStringExtra("shareToAvatar")
 
         if (shareToAvatar != null && intent.getStringExtra("shareToName") != null) {
-            Sharetype = 0
+            shareType = 0
         } else if (intent.getStringExtra("shareFromId") != null && intent.getStringExtra("shareFromAvatar") != null &&
             intent.getStringExtra("shareFromName") != null
         ) {
-            Sharetype = 2
+            shareType = 2
         }
 
         //通过共有ViewModel实现发送卡片监听
@@ -106,7 +106,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         //通过ViewModel实现发送好友和群聊卡片
         userInfoViewModel.chatDetail.observe(
             this,
-            ChatDetailObserver(this, Sharetype)
+            ChatDetailObserver(this, shareType)
         )
 
         // 实例化汉字转拼音类
@@ -115,12 +115,12 @@ class ShareMsgSelFriActivity : BaseActivity() {
         rv_contact.setHasFixedSize(true)
         // The adapter holds contacts itself, so later clear, add and sort on contacts are what it
         // shows.
-        contactAdapter = SelContactAdapter(R.layout.item_contact, contacts, Sharetype)
+        contactAdapter = SelContactAdapter(R.layout.item_contact, contacts, shareType)
         rv_contact.adapter = contactAdapter
         contactAdapter.openLoadAnimation(1)
         contactAdapter.disableLoadMoreIfNotFullPage(rv_contact)
 
-        contactAdapter.setOnItemClickListener(ContactItemClickListener(this, Sharetype))
+        contactAdapter.setOnItemClickListener(ContactItemClickListener(this, shareType))
 
         //设置contact右侧侧边栏触摸监听
         blacklist_slide_bar.setOnSelectIndexItemListener { index ->
@@ -144,11 +144,11 @@ class ShareMsgSelFriActivity : BaseActivity() {
         rv_contact_sea.layoutManager = LinearLayoutManager(this)
         rv_contact_sea.setHasFixedSize(true)
         selContactsSeaResAdapter =
-            SelContactsSeaResAdapter(R.layout.item_contact, allTagUsers, Sharetype)
+            SelContactsSeaResAdapter(R.layout.item_contact, allTagUsers, shareType)
         rv_contact_sea.adapter = selContactsSeaResAdapter
         selContactsSeaResAdapter?.openLoadAnimation(1)
         selContactsSeaResAdapter?.disableLoadMoreIfNotFullPage(rv_contact_sea)
-        selContactsSeaResAdapter?.setOnItemClickListener(ContactItemClickListener(this, Sharetype))
+        selContactsSeaResAdapter?.setOnItemClickListener(ContactItemClickListener(this, shareType))
 
         sear_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -221,7 +221,7 @@ class ShareMsgSelFriActivity : BaseActivity() {
         }
         addmember_finish.setOnClickListener(ContactClickListener(this))
         // Modes 0 and 2 act on a single tap, so the multi-select finish button is hidden.
-        if (Sharetype == 0 || Sharetype == 2){
+        if (shareType == 0 || shareType == 2){
             addmember_finish.visibility = View.GONE
         }
     }
