@@ -116,7 +116,6 @@ class ChatPicPreviewFromChatActivity : BaseActivity() {
     /** Opens what a QR code holds: a link in the web page; other text is no code this app reads. */
     fun parseQrResult(result: String, from: Int) {
         when {
-            result.isBlank() -> runOnUiThread(UnrecognizedQrcodeToast)
             result.startsWith("http") -> startActivity(Intent(this, CommonWebActivity::class.java).putExtra("web_url", result))
             else -> runOnUiThread(UnrecognizedQrcodeToast)
         }
